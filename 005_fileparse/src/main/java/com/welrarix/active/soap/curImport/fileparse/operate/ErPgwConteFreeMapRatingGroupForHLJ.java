@@ -1,0 +1,126 @@
+package com.welrarix.active.soap.curImport.fileparse.operate;
+
+import com.welrarix.soap.fileparse.operate.ISpliteOperate;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ErPgwConteFreeMapRatingGroupForHLJ implements ISpliteOperate {
+
+    private Logger log = LoggerFactory.getLogger(ErPgwConteFreeMapRatingGroupForHLJ.class);
+    /**
+     * Unlike the generic pattern, this one allows whitespace after "Map=" and consumes trailing
+     * whitespace with the match.
+     */
+    private static final String REGEX_MAP = "Map=\\s*(\\S+)\\s*accessControlRule=\"(\\S+)\"\\s*";
+
+    /**
+     * 对筛选后的数据进行处理，对RATINGGROUP进行拆分，并返回处理后的数据
+     * @param oldList
+     * @return
+     */
+    @Override
+    public List<Map<String,String>> operate(List<Map<String,String>> oldList){
+
+        if(log.isDebugEnabled()){
+            log.debug("正则匹配到的数据："+oldList.toString());
+        }
+
+        List<Map<String,String>> newList = new ArrayList<>();
+        for(Map<String,String> map : oldList){
+            String termContent = map.get("TERM_CONTENT");
+
+            if(termContent!=null && !termContent.equals("")){
+
+                List<Map<String,String>> temp = GetContentFreeList(map);
+                newList.addAll(temp);
+            }
+        }
+
+        return newList;
+    }
+
+
+    // 区间只按最前面三位和最后两位拆分，中间固定补"00000"，后两位以0开头时再补一个"0"
+    private List<Map<String,String>> GetContentFreeList(Map<String,String> map){
+
+        List<Map<String,String>> result = new ArrayList<>();
+        String ruleSpace = map.get("RULESPACE");
+        String termContent = map.get("TERM_CONTENT");
+
+        Pattern pMap = Pattern.compile(REGEX_MAP);
+        Matcher mMap = pMap.matcher(termContent);
+        // Each match yields its own rows, and MAP is taken from group 1 of that match.
+        while(mMap.find()){
+            String str = mMap.group(2);
+
+            if(str.contains("-")){
+                Long tmp = 0L;
+                Long start = Long.parseLong(str.split("\\-")[0]);
+                // Both bounds need at least three digits. Shorter bounds or non-numeric parts
+                // throw, and the whole operate call fails.
+                int start1  = Integer.parseInt(start.toString().substring(0,3));
+                String start2 = "00000";
+                String start3 = start.toString().substring(start.toString().length()-2);
+                Long end = Long.parseLong(str.split("\\-")[1]);
+                int end1  = Integer.parseInt(end.toString().substring(0,3));
+                String end3 = end.toString().substring(end.toString().length()-2);
+                int startInt3 = 0;
+                int endInt3 = 0;
+                if(start > end){
+                    tmp = end;
+                    end = start;
+                    start = tmp;
+                }
+                // The extra "0" is added only when both trailing pairs start with 0.
+                // "12300000005-12400000007" gives 1230000005 to 1230000007 and 1240000005 to
+                // 1240000007.
+                if(start3.startsWith("0") && end3.startsWith("0")){
+                    startInt3 = Integer.parseInt(start3);
+                    endInt3 = Integer.parseInt(end3);
+                    // Every prefix is combined with every suffix, giving (end1 - start1 + 1) times
+                    // (endInt3 - startInt3 + 1) rows with no span limit.
+                    for(int a = start1;a <= end1;a++){
+                        for(int b = startInt3;b <= endInt3;b++){
+                            Map<String,String> newMap = new HashMap<>();
+                            newMap.put("RULESPACE",ruleSpace);
+                            newMap.put("MAP",mMap.group(1));
+                            newMap.put("CONTROLRULE",a+start2+"0"+b);
+                            result.add(newMap);
+                        }
+                    }
+                }else{
+                    startInt3 = Integer.parseInt(start3);
+                    endInt3 = Integer.parseInt(end3);
+                    for(int a = start1;a <= end1;a++){
+                        for(int b = startInt3;b <= endInt3;b++){
+                            Map<String,String> newMap = new HashMap<>();
+                            newMap.put("RULESPACE",ruleSpace);
+                            newMap.put("MAP",mMap.group(1));
+                            // Without padding, prefixes 123 to 124 with suffixes 15 to 17 give six
+                            // rows, such as 1230000015.
+                            newMap.put("CONTROLRULE",a+start2+b);
+                            result.add(newMap);
+                        }
+                    }
+                }
+            }else{
+                Map<String,String> newMap = new HashMap<>();
+                newMap.put("RULESPACE",ruleSpace);
+                newMap.put("MAP",mMap.group(1));
+                newMap.put("CONTROLRULE",mMap.group(2));
+                result.add(newMap);
+            }
+        }
+
+        return result;
+    }
+
+}
