@@ -50,6 +50,10 @@ public class FileParseFactory extends AbstractFileParseFactory {
 		AbstractParseConfig config = null;
 		try {
 			config = getParseConfig(configFile, fileParseConfigPath);
+			// The loader gives null for a code it has no config for; that code has no parser either.
+			if (config == null) {
+				return null;
+			}
 			if(log.isInfoEnabled()){
 				log.info("parseType："+config.getParseType());
 			}

@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
  */
 public class ErPgwWhiteListHostSplite implements ISpliteOperate {
 
-    private Logger log = LoggerFactory.getLogger(ErPgwConteFree7HostSplite.class);
+    private Logger log = LoggerFactory.getLogger(ErPgwWhiteListHostSplite.class);
     private static final String REGEX_NAME = "name=\"(\\S+|\\d+)\"";
     private static final String REGEX_NETWORKADDRESS = "networkAddress=\"(\\d+\\.\\d+\\.\\d+\\.\\d+)\"";
     private static final String REGEX_PAYLOAD = "payload=(\\d+)";

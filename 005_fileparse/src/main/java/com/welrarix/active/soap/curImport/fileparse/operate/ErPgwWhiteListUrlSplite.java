@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
  */
 public class ErPgwWhiteListUrlSplite implements ISpliteOperate {
 
-	private Logger log = LoggerFactory.getLogger(ErPgwConteFree7UrlSplite.class);
+	private Logger log = LoggerFactory.getLogger(ErPgwWhiteListUrlSplite.class);
 
 	private static final String REGEX_NAME = "name=\"(\\d+)\"";
 

@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
  */
 public class HwScpVcGtConvertForSX implements ISpliteOperate {
 
-	private Logger log = LoggerFactory.getLogger(BellGlbtitlSplite.class);
+	private Logger log = LoggerFactory.getLogger(HwScpVcGtConvertForSX.class);
 	
 	/**
 	 * The surrounding .* makes each find take the rest of the line, so the last value in CONTENT
