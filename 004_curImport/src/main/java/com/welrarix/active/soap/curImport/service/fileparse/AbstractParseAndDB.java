@@ -83,10 +83,6 @@ public abstract class AbstractParseAndDB {
 		// Rows are loaded into the temp table before the delete, so a failure while creating or
 		// filling it leaves the current rows untouched.
 		try {
-			// Insert columns come from the current table's definition, which is read here before
-			// any create.
-			List<TableColumnDef> tableColumnDef = fileParseDao.getTableColumnDefs(tableName);
-			
 			boolean is = checkTable(tableName);
 
 			//表不存在则自动创建， 存在直接保留
@@ -94,6 +90,8 @@ public abstract class AbstractParseAndDB {
 				List<TableColumnDef> configurationTableColumn = fileParseDao.getConfigurationTableColumnDefs(tableName);      
 				fileParseDao.createTable(configurationTableColumn,tableName);
 			}
+			// Insert columns come from the current table's definition, read after any create.
+			List<TableColumnDef> tableColumnDef = fileParseDao.getTableColumnDefs(tableName);
 			
 			//创建临时表
 			createTempTable(tempTableName,tableName,neName);
