@@ -459,7 +459,12 @@ public class CmdCollectServiceImpl implements ICollectDataService {
      * 功能：获取neagent网元id
      */
     private String getNeId(String neName) {
-        return null;
+        // Returns the element's id, or an empty string when no element has this name.
+        NeInfoEntity neInfoEntity = neInfoDao.getNeInfoByName(neName);
+        if (neInfoEntity != null) {
+            return neInfoEntity.getNe_id();
+        }
+        return "";
     }
 
     /**

@@ -54,7 +54,8 @@ public class CollectServiceImpl implements ICollectService {
 			// iCollectDataService as it was.
 			this.iCollectDataService = new FtpCollectServiceImpl();
 		} else if (collecType.equals(CollectServiceImpl.CMD)) {
-			this.iCollectDataService = new CmdCollectServiceImpl();
+			this.iCollectDataService = (ICollectDataService) SpringContextHolder
+					.getBean("cmdCollectServiceImpl");
 		}
 
 		iCollectCmdGroupService = new CollectCmdGroupServiceImpl();

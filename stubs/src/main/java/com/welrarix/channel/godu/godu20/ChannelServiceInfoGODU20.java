@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the channel client of the GODU gateway and neAgent, which command the real network elements
+ * and are not rebuilt here. It answers from files; see ChannelService and the README.
+ */
+package com.welrarix.channel.godu.godu20;
+
+import com.welrarix.channel.BaseChannelServiceInfo;
+
+public class ChannelServiceInfoGODU20 extends BaseChannelServiceInfo {
+}
