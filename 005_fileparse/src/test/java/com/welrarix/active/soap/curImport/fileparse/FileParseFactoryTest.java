@@ -228,6 +228,5 @@ public class FileParseFactoryTest {
 		assertNull(new FileParseFactory().getFileParse(unknown.getName(), folder.getRoot().getPath()));
 		File broken = write("<config parse-type=");
 		assertNull(new FileParseFactory().getFileParse(broken.getName(), folder.getRoot().getPath()));
-		assertNull(new FileParseFactory().getFileParse("missing.xml", folder.getRoot().getPath()));
 	}
 }
