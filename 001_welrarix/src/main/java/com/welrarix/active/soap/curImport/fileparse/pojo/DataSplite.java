@@ -7,22 +7,15 @@ import com.welrarix.soap.fileparse.operate.ISpliteOperate;
  */
 public class DataSplite {
 
-	private String spliteClass;
-
 	private ISpliteOperate spliteOperate;
 
 	public DataSplite(String spliteClass) {
-		this.spliteClass = spliteClass;
 		try {
 			spliteOperate = (ISpliteOperate) Class.forName(spliteClass).getDeclaredConstructor().newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException("拆分类：" + spliteClass + "创建失败，错误信息为" + e.getMessage(), e);
 		}
-	}
-
-	public String getSpliteClass() {
-		return spliteClass;
 	}
 
 	public ISpliteOperate getSpliteOperate() {
