@@ -8,6 +8,7 @@ import com.welrarix.active.soap.curImport.service.fileparse.IFileParseAndDB;
 
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -39,7 +40,10 @@ public class Main {
 		IFileParseAndDB fileParseAndDB = (IFileParseAndDB) SpringContextHolder.getBean("fileParseAndDBImpl");
 		if (args.length == 3 && args[0].equals("parse")) {
 			for (Map<String, String> row : fileParseAndDB.fileParse(args[1], args[2])) {
-				out.println(new TreeMap<String, String>(row));
+				// A parser may give a null key (code 15 puts SUC under one); it sorts first.
+				Map<String, String> sorted = new TreeMap<String, String>(Comparator.nullsFirst(Comparator.<String>naturalOrder()));
+				sorted.putAll(row);
+				out.println(sorted);
 			}
 		} else if (args.length == 4 && args[0].equals("import")) {
 			out.println(fileParseAndDB.fileParseAndDB(args[1], args[2], args[3]));

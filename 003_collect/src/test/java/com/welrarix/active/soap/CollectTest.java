@@ -5,8 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -87,13 +88,13 @@ public class CollectTest {
 		return TestProgram.run("collect", service, neName, tableIds, type).trim().split(" ", 3);
 	}
 
-	private static HashSet<String> rows(String table, String neName) {
-		return new HashSet<String>(jdbc.queryForList("select NAME || ' ' || NUM from " + table + " where DEVICENAME = ?",
-				String.class, neName));
+	private static List<String> rows(String table, String neName) {
+		return jdbc.queryForList("select NAME || ' ' || NUM from " + table + " where DEVICENAME = ? order by NAME, NUM",
+				String.class, neName);
 	}
 
-	private static HashSet<String> set(String... values) {
-		return new HashSet<String>(Arrays.asList(values));
+	private static List<String> list(String... values) {
+		return Arrays.asList(values);
 	}
 
 	private static List<Map<String, Object>> collectLogs(String taskId) {
@@ -115,7 +116,7 @@ public class CollectTest {
 	public void synchronousServiceCollectsAndImports() throws Exception {
 		String[] response = collect("synCollectServiceImpl", "neS", "11", "1");
 		assertEquals("null", response[1]);
-		assertEquals(set("a 1", "b 2"), rows("CUR_C", "neS"));
+		assertEquals(list("a 1", "b 2"), rows("CUR_C", "neS"));
 		List<Map<String, Object>> logs = collectLogs(response[0]);
 		assertEquals(1, logs.size());
 		assertEquals(2, logs.get(0).get("STATE"));
@@ -124,14 +125,15 @@ public class CollectTest {
 	@Test
 	public void queuedServiceCollectsInBackground() throws Exception {
 		awaitCollected(collect("asynCollectServiceImpl", "neA", "11", "1")[0], 1);
-		assertEquals(set("c 3"), rows("CUR_C", "neA"));
+		assertEquals(list("c 3"), rows("CUR_C", "neA"));
 	}
 
 	@Test
 	public void threadServiceCollectsInBackground() throws Exception {
-		// Queued with QueenAnt and run on its own thread as well: two collections, each logged.
-		awaitCollected(collect("collectServiceImpl", "neQ", "11", "1")[0], 2);
-		assertEquals(set("d 4"), rows("CUR_C", "neQ"));
+		String taskId = collect("collectServiceImpl", "neQ", "11", "1")[0];
+		awaitCollected(taskId, 1);
+		assertEquals(list("d 4"), rows("CUR_C", "neQ"));
+		assertEquals(1, collectLogs(taskId).size());
 	}
 
 	@Test
@@ -139,10 +141,10 @@ public class CollectTest {
 		try {
 			TestProgram.setting("godu.ver", "2.0");
 			collect("synCollectServiceImpl", "neC", "11", "1");
-			assertEquals(set("g 2"), rows("CUR_C", "neC"));
+			assertEquals(list("g 2"), rows("CUR_C", "neC"));
 			TestProgram.setting("neJoinType", "neAgent");
 			collect("synCollectServiceImpl", "neC", "11", "1");
-			assertEquals(set("n 3"), rows("CUR_C", "neC"));
+			assertEquals(list("n 3"), rows("CUR_C", "neC"));
 		} finally {
 			TestProgram.setting("godu.ver", "3.0");
 			TestProgram.setting("neJoinType", "godu");
@@ -152,26 +154,28 @@ public class CollectTest {
 	@Test
 	public void secondPassCommandsAreMadeFromFirstFile() throws Exception {
 		collect("synCollectServiceImpl", "neP", "11", "1");
-		assertEquals(set("x 10", "y 20"), rows("CUR_C", "neP"));
+		assertEquals(list("x 10", "y 20"), rows("CUR_C", "neP"));
 	}
 
 	@Test
 	public void ftpCollection() throws Exception {
 		collect("synCollectServiceImpl", "neF", "11", "2");
-		assertEquals(set("f 6"), rows("CUR_C", "neF"));
+		assertEquals(list("f 6"), rows("CUR_C", "neF"));
 	}
 
 	@Test
 	public void secondPassFtpDownload() throws Exception {
-		collect("synCollectServiceImpl", "neG", "11", "1");
-		assertEquals(set("s 7"), rows("CUR_C", "neG"));
+		String[] response = collect("synCollectServiceImpl", "neG", "11", "1");
+		assertEquals(list("s 7"), rows("CUR_C", "neG"));
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertEquals("target/temp/COLLECT/" + day + "/sec.txt", collectLogs(response[0]).get(0).get("LOG_FILE"));
 	}
 
 	@Test
 	public void groupSharedByTwoTablesIsCollectedOnce() throws Exception {
 		String[] response = collect("synCollectServiceImpl", "neT", "11,12", "1");
-		assertEquals(set("t 8"), rows("CUR_C", "neT"));
-		assertEquals(set("t 8"), rows("CUR_D", "neT"));
+		assertEquals(list("t 8"), rows("CUR_C", "neT"));
+		assertEquals(list("t 8"), rows("CUR_D", "neT"));
 		assertEquals(1, collectLogs(response[0]).size());
 	}
 

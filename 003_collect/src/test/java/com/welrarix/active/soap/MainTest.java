@@ -50,6 +50,9 @@ public class MainTest {
 	@Test
 	public void parsePrintsRows() throws Exception {
 		assertEquals("{NAME=a, NUM=1}\n{NAME=b, NUM=2}\n", TestProgram.run("parse", data("a 1\nskip\nb 2\n"), "row.xml").replace("\r", ""));
+		String gpasp = "NAT NUMBER INFO MISCELLANEOUS F/N\n4 8613800 R1 F=12\nSUC=2\n4 8613900 R2 N=3\nEND\n";
+		assertEquals("{null=SUC=2, FN=F=12, INFO=R1, NAT=4, NUMBER=8613800}\n{FN=N=3, INFO=R2, NAT=4, NUMBER=8613900}\n",
+				TestProgram.run("parse", data(gpasp), "gpasp.xml").replace("\r", ""));
 	}
 
 	@Test

@@ -206,11 +206,18 @@ public class FileParseFactoryTest {
 				row("ES", "101", "PRIO", "1", "NAME", "n1", "LOGNET", "N1", "DPC_16", "0A1B", "DPC_10", "2.3.4", "EXCHNAME", "EX1"));
 	}
 
+	private static String splites(String className) {
+		return "<splites><splite spliteClass=\"com.welrarix.active.soap.curImport.fileparse.operate." + className + "\"/></splites>";
+	}
+
 	@Test
-	public void spliteFromConfigReworksRows() throws IOException {
-		String config = "<splites><splite spliteClass=\"com.welrarix.active.soap.curImport.fileparse.operate.HwMSSGTSplite\"/></splites>"
-				+ strategy("", "^(\\w+) (.+)$", "gt", "resultt");
-		assertRows(parse("0", config, "a SPC\nb SPC+OLD GT\n"), row("GT", "a", "RESULTT", "DPC寻址"), row("GT", "b", "RESULTT", "GT寻址"));
+	public void splitesFromConfigReworkRows() throws IOException {
+		assertRows(parse("0", splites("HwMSSGTSplite") + strategy("", "^(\\w+) (.+)$", "gt", "resultt"), "a SPC\nb SPC+OLD GT\n"),
+				row("GT", "a", "RESULTT", "DPC寻址"), row("GT", "b", "RESULTT", "GT寻址"));
+		assertRows(parse("0", splites("SPC2Hex") + strategy("", "^(\\w+)\\|(\\w+)$", "name", "internal_nw_code"), "a|16FF05\nb|0A0B0C\n"),
+				row("NAME", "a", "INTERNAL_NW_CODE", "22.255.5"), row("NAME", "b", "INTERNAL_NW_CODE", "10.11.12"));
+		assertRows(parse("0", splites("ZteVolteCALLEESplite") + strategy("", "^(\\w+) (\\d+)$", "name", "stardnumber"), "a 1\nb 2\nc 3\nd 4\n"),
+				row("NAME", "a", "STARDNUMBER", "3"), row("NAME", "b", "STARDNUMBER", "4"));
 	}
 
 	@Test

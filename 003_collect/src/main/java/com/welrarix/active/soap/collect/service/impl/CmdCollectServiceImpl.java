@@ -132,7 +132,7 @@ public class CmdCollectServiceImpl implements ICollectDataService {
                 String dataFile = df.format(System.currentTimeMillis());
 
                 // 拼接临时目录下文件路径
-                String localPath = SysProperty.getInstance().getValue("tempFile") + "/COLLECT/" + dataFile;
+                String localPath = SysProperty.getInstance().getValue("tempFile") + "/COLLECT/" + dataFile + "/";
 
                 // 下载日志到临时目录下
                 FtpUtils ftpUtils = new FtpUtils();

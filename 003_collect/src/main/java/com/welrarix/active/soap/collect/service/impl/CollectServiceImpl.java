@@ -11,7 +11,6 @@ import com.welrarix.active.soap.collect.service.ICollectCmdService;
 import com.welrarix.active.soap.collect.service.ICollectDataService;
 import com.welrarix.active.soap.collect.service.ICollectLogMgrService;
 import com.welrarix.active.soap.collect.service.ICollectService;
-import com.welrarix.active.soap.collect.service.taskMgr.QueenAnt;
 import com.welrarix.active.soap.curImport.service.fileparse.IFileParseAndDB;
 
 import java.sql.Timestamp;
@@ -43,11 +42,9 @@ public class CollectServiceImpl implements ICollectService {
 	@Override
 	public CollectResponse collect(String neName, List<String> listCurTableID,
 			String collecType) {
-		// The task id is created first so it can be returned at once. The same id is registered
-		// with QueenAnt and stamped on every log row of this run.
+		// The task id is created first so it can be returned at once. The same id is stamped on
+		// every log row of this run.
 		String taskId = newTaskId();
-		QueenAnt.getInstance().addTask(taskId, neName, listCurTableID,
-				collecType);
 		// 指令或者FTP
 		if (collecType.equals(CollectServiceImpl.FTP)) {
 			// Type "2" selects FTP and "1" selects command collection. Any other value leaves

@@ -12,7 +12,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Rewrites internal_nw_code from six hex digits to dotted decimal, one output row per input row.
+ * Rewrites INTERNAL_NW_CODE from six hex digits to dotted decimal, one output row per input row.
  */
 public class SPC2Hex implements ISpliteOperate {
 	Logger logger = LoggerFactory.getLogger(SPC2Hex.class);
@@ -23,11 +23,11 @@ public class SPC2Hex implements ISpliteOperate {
 		for(Map<String, String> map : oldList) {
 			// A missing code, a length other than 6, or a non-hex digit throws and aborts the
 			// whole list.
-			String code = map.get("internal_nw_code");
+			String code = map.get("INTERNAL_NW_CODE");
 			String newCodes = toHex(code);
 			//如果转义后和转义前的值不一样，就复制一条数据并替换为转义后的值
 			if(!code.equals(newCodes)) {
-				List<Map<String, String>> newCodeList = copy(map, newCodes, "internal_nw_code");
+				List<Map<String, String>> newCodeList = copy(map, newCodes, "INTERNAL_NW_CODE");
 				newList.addAll(newCodeList);
 			}else {
 				//如果转义后的值没有变化，就直接加入到newList中。

@@ -26,7 +26,7 @@ public class ZteVolteCALLEESplite implements ISpliteOperate {
         // 前半部分与后半部分按位置一一对应
         int g1 = oldList.size() / 2;
 
-        // The list is read as two halves, and row i takes StardNumber from row i plus half. For
+        // The list is read as two halves, and row i takes STARDNUMBER from row i plus half. For
         // example, with 5 rows, rows 0 and 1 get values from rows 2 and 3, and row 4 is dropped.
         for (int i = 0; i < g1; i++) {
 
@@ -35,7 +35,7 @@ public class ZteVolteCALLEESplite implements ISpliteOperate {
             Map<String, String> dataG2 = oldList.get(i + g1);
 
             if(dataG1 != null && dataG2 != null)
-            	dataG1.put("StardNumber", dataG2.get("StardNumber"));
+            	dataG1.put("STARDNUMBER", dataG2.get("STARDNUMBER"));
 
             newList.add(dataG1);
 
