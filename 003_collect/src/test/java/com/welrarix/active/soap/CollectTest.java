@@ -93,10 +93,6 @@ public class CollectTest {
 				String.class, neName);
 	}
 
-	private static List<String> list(String... values) {
-		return Arrays.asList(values);
-	}
-
 	private static List<Map<String, Object>> collectLogs(String taskId) {
 		return jdbc.queryForList("select * from COLLECT_LOG where TASK_ID = ?", taskId);
 	}
@@ -116,7 +112,7 @@ public class CollectTest {
 	public void synchronousServiceCollectsAndImports() throws Exception {
 		String[] response = collect("synCollectServiceImpl", "neS", "11", "1");
 		assertEquals("null", response[1]);
-		assertEquals(list("a 1", "b 2"), rows("CUR_C", "neS"));
+		assertEquals(Arrays.asList("a 1", "b 2"), rows("CUR_C", "neS"));
 		List<Map<String, Object>> logs = collectLogs(response[0]);
 		assertEquals(1, logs.size());
 		assertEquals(2, logs.get(0).get("STATE"));
@@ -125,14 +121,14 @@ public class CollectTest {
 	@Test
 	public void queuedServiceCollectsInBackground() throws Exception {
 		awaitCollected(collect("asynCollectServiceImpl", "neA", "11", "1")[0], 1);
-		assertEquals(list("c 3"), rows("CUR_C", "neA"));
+		assertEquals(Arrays.asList("c 3"), rows("CUR_C", "neA"));
 	}
 
 	@Test
 	public void threadServiceCollectsInBackground() throws Exception {
 		String taskId = collect("collectServiceImpl", "neQ", "11", "1")[0];
 		awaitCollected(taskId, 1);
-		assertEquals(list("d 4"), rows("CUR_C", "neQ"));
+		assertEquals(Arrays.asList("d 4"), rows("CUR_C", "neQ"));
 		assertEquals(1, collectLogs(taskId).size());
 	}
 
@@ -141,10 +137,10 @@ public class CollectTest {
 		try {
 			TestProgram.setting("godu.ver", "2.0");
 			collect("synCollectServiceImpl", "neC", "11", "1");
-			assertEquals(list("g 2"), rows("CUR_C", "neC"));
+			assertEquals(Arrays.asList("g 2"), rows("CUR_C", "neC"));
 			TestProgram.setting("neJoinType", "neAgent");
 			collect("synCollectServiceImpl", "neC", "11", "1");
-			assertEquals(list("n 3"), rows("CUR_C", "neC"));
+			assertEquals(Arrays.asList("n 3"), rows("CUR_C", "neC"));
 		} finally {
 			TestProgram.setting("godu.ver", "3.0");
 			TestProgram.setting("neJoinType", "godu");
@@ -154,19 +150,19 @@ public class CollectTest {
 	@Test
 	public void secondPassCommandsAreMadeFromFirstFile() throws Exception {
 		collect("synCollectServiceImpl", "neP", "11", "1");
-		assertEquals(list("x 10", "y 20"), rows("CUR_C", "neP"));
+		assertEquals(Arrays.asList("x 10", "y 20"), rows("CUR_C", "neP"));
 	}
 
 	@Test
 	public void ftpCollection() throws Exception {
 		collect("synCollectServiceImpl", "neF", "11", "2");
-		assertEquals(list("f 6"), rows("CUR_C", "neF"));
+		assertEquals(Arrays.asList("f 6"), rows("CUR_C", "neF"));
 	}
 
 	@Test
 	public void secondPassFtpDownload() throws Exception {
 		String[] response = collect("synCollectServiceImpl", "neG", "11", "1");
-		assertEquals(list("s 7"), rows("CUR_C", "neG"));
+		assertEquals(Arrays.asList("s 7"), rows("CUR_C", "neG"));
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertEquals("target/temp/COLLECT/" + day + "/sec.txt", collectLogs(response[0]).get(0).get("LOG_FILE"));
 	}
@@ -174,8 +170,8 @@ public class CollectTest {
 	@Test
 	public void groupSharedByTwoTablesIsCollectedOnce() throws Exception {
 		String[] response = collect("synCollectServiceImpl", "neT", "11,12", "1");
-		assertEquals(list("t 8"), rows("CUR_C", "neT"));
-		assertEquals(list("t 8"), rows("CUR_D", "neT"));
+		assertEquals(Arrays.asList("t 8"), rows("CUR_C", "neT"));
+		assertEquals(Arrays.asList("t 8"), rows("CUR_D", "neT"));
 		assertEquals(1, collectLogs(response[0]).size());
 	}
 
