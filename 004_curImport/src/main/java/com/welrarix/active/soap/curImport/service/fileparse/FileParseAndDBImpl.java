@@ -77,7 +77,7 @@ public class FileParseAndDBImpl extends AbstractParseAndDB implements
             parseResultList = getParseResult(neName, fileName, tableName);
 
             if (log.isInfoEnabled()) {
-                log.info("现网数据解析完成，解析数据结果个数为：" + parseResultList.size());
+                log.info("现网数据解析完成，解析数据结果个数为：" + (null == parseResultList ? 0 : parseResultList.size()));
             }
 
             if (null == parseResultList || parseResultList.size() == 0) {
@@ -185,7 +185,7 @@ public class FileParseAndDBImpl extends AbstractParseAndDB implements
             parseResultList = getParseResult(neName, fileName, tableName);
 
             if (log.isInfoEnabled()) {
-                log.info("现网数据解析完成，解析数据结果个数为：" + parseResultList.size());
+                log.info("现网数据解析完成，解析数据结果个数为：" + (null == parseResultList ? 0 : parseResultList.size()));
             }
 
             if (null == parseResultList || parseResultList.size() == 0) {
