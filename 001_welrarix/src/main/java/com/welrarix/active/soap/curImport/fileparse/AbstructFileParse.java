@@ -1,10 +1,12 @@
 package com.welrarix.active.soap.curImport.fileparse;
 
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.parseItem.ParseItem;
 import com.welrarix.active.soap.curImport.fileparse.pojo.DataSplite;
 import com.welrarix.active.soap.curImport.fileparse.pojo.StrategyContext;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -57,25 +59,19 @@ public abstract class AbstructFileParse {
 				}
 			}
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (MalformedPatternException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} finally {
-			try {
-				if (null != br) {
-					br.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			close(br);
 		}
 		return result;
 	}
@@ -91,5 +87,18 @@ public abstract class AbstructFileParse {
 			records = splite.getSpliteOperate().operate(records);
 		}
 		return records;
+	}
+
+	/**
+	 * 关闭解析时打开的文件，关闭失败只打印
+	 */
+	protected void close(Closeable closeable) {
+		try {
+			if (null != closeable) {
+				closeable.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

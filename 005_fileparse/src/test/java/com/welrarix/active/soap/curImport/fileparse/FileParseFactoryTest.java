@@ -2,16 +2,41 @@ package com.welrarix.active.soap.curImport.fileparse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.impl.ColmLengthParse;
 import com.welrarix.active.soap.curImport.fileparse.impl.NkPccRuleBaseParse;
 import com.welrarix.active.soap.curImport.fileparse.pojo.BellEntityConfig;
+import com.welrarix.active.soap.curImport.fileparse.operate.BellLdraImsiSplite;
+import com.welrarix.active.soap.curImport.fileparse.operate.BellLdraMsisdnRouteSplite;
+import com.welrarix.active.soap.curImport.fileparse.operate.BellLdraProxyDataSplite;
+import com.welrarix.active.soap.curImport.fileparse.operate.BellMscShortNumberSplite;
+import com.welrarix.active.soap.curImport.fileparse.operate.BellPgwWhiteList;
+import com.welrarix.active.soap.curImport.fileparse.operate.ERRoamGNFWSplite;
+import com.welrarix.active.soap.curImport.fileparse.operate.ErGmscAnbspSplite;
+import com.welrarix.active.soap.curImport.fileparse.operate.ErPgwConteFreeMapControlRule;
+import com.welrarix.active.soap.curImport.fileparse.operate.ErPgwConteFreeMapControlRuleForHLJ;
+import com.welrarix.active.soap.curImport.fileparse.operate.ErPgwConteFreeMapRatingGroupForHLJ;
+import com.welrarix.active.soap.curImport.fileparse.operate.ErPgwConteFreeMapRouting;
+import com.welrarix.active.soap.curImport.fileparse.operate.ErPgwConteFreeMapRoutingForHLJ;
+import com.welrarix.active.soap.curImport.fileparse.operate.ErPgwWhiteListUrlSplite;
+import com.welrarix.active.soap.curImport.fileparse.operate.HWRoamGNFWSpliteForJiLin;
+import com.welrarix.active.soap.curImport.fileparse.operate.HwScpVcGtConvertForSX;
+import com.welrarix.active.soap.curImport.fileparse.operate.NkSmscNumberAuthSplite;
+import com.welrarix.active.soap.curImport.fileparse.operate.RERoamGNFWSplite;
+import com.welrarix.active.soap.curImport.fileparse.operate.RERoamGNFWSpliteForJiLin;
+import com.welrarix.active.soap.curImport.fileparse.operate.RERoamGNFWSpliteForJiLinALL;
 import com.welrarix.active.soap.curImport.fileparse.pojo.ErAnbspConfig;
+import com.welrarix.soap.fileparse.operate.ISpliteOperate;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,6 +46,8 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 /**
  * Each parse-type code through LoadConfigFileForXML and FileParseFactory, on a small config and data file.
@@ -44,10 +71,13 @@ public class FileParseFactoryTest {
 		return file;
 	}
 
-	private List<Map<String, String>> parse(String type, String config, String data) throws IOException {
+	private IFileParse parser(String type, String config) throws IOException {
 		File configFile = write("<config parse-type=\"" + type + "\">" + config + "</config>");
-		IFileParse fileParse = new FileParseFactory().getFileParse(configFile.getName(), folder.getRoot().getPath());
-		return fileParse.parse(write(data).getPath());
+		return new FileParseFactory().getFileParse(configFile.getName(), folder.getRoot().getPath());
+	}
+
+	private List<Map<String, String>> parse(String type, String config, String data) throws IOException {
+		return parser(type, config).parse(write(data).getPath());
 	}
 
 	private static String strategy(String attrs, String pattern, String... columns) {
@@ -90,9 +120,9 @@ public class FileParseFactoryTest {
 	@Test
 	public void code2Vertical() throws IOException {
 		String config = "<strategy><patternStr>Name:[^\\r\\n]*\\r\\nSpeed:[^\\r\\n]*</patternStr><items splitChar=\":\">"
-				+ "<parseItem column=\"name\" operate=\"0\" value-index=\"Name\"/><parseItem column=\"speed\" operate=\"0\" value-index=\"Speed\"/>"
+				+ "<parseItem column=\"name\" operate=\"0\" value-index=\"Name\"/><parseItem column=\"speed\" operate=\"2\" detail=\"remove0\" value-index=\"Speed\"/>"
 				+ "</items></strategy>";
-		assertRows(parse("2", config, "Name: a\r\nSpeed: 5\r\n\r\nName: b\r\nSpeed: 6\r\n"),
+		assertRows(parse("2", config, "Name: a\r\nSpeed: 05\r\n\r\nName: b\r\nSpeed: 6\r\n"),
 				row("NAME", "a", "SPEED", "5"), row("NAME", "b", "SPEED", "6"));
 	}
 
@@ -235,5 +265,135 @@ public class FileParseFactoryTest {
 		assertNull(new FileParseFactory().getFileParse(unknown.getName(), folder.getRoot().getPath()));
 		File broken = write("<config parse-type=");
 		assertNull(new FileParseFactory().getFileParse(broken.getName(), folder.getRoot().getPath()));
+	}
+
+	@Test
+	public void unreadableDataFileFailsTheParse() throws IOException {
+		String single = strategy("", "^(\\w+)$", "a");
+		String[][] configs = { { "0", single }, { "1", single + "<primary-key><column>A</column></primary-key>" },
+				{ "2", "<strategy><patternStr>A:.*</patternStr><items splitChar=\":\"><parseItem column=\"a\" operate=\"0\" value-index=\"A\"/></items></strategy>" },
+				{ "3", "<data><head>" + single + "</head><body>" + strategy("loop=\"1\"", "^(\\w+)$", "b") + "</body></data>" },
+				{ "4", "" }, { "5", "" }, { "6", "" }, { "7", "" }, { "8", single },
+				{ "9", "<data><body>" + strategy("loop=\"1\"", "^(\\w+)$", "b") + "</body></data>" }, { "10", "" }, { "11", "" },
+				{ "12", strategy("loop=\"1\"", "^(\\w+)$", "b") }, { "13", "" }, { "14", "" }, { "15", "" }, { "16", "" }, { "50", "" } };
+		List<IFileParse> parsers = new ArrayList<IFileParse>();
+		for (String[] config : configs) {
+			parsers.add(parser(config[0], config[1]));
+		}
+		parsers.add(new NkPccRuleBaseParse(new ErAnbspConfig("5", null)));
+		parsers.add(new ColmLengthParse(new BellEntityConfig("7", null)));
+		String missing = new File(folder.getRoot(), "missing").getPath();
+		for (IFileParse fileParse : parsers) {
+			try {
+				fileParse.parse(missing);
+				fail(fileParse.getClass().getSimpleName());
+			} catch (FileParseException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("missing"));
+			}
+		}
+	}
+
+	@Test
+	public void reportsEndingOnARecordLineKeepThatRecord() throws IOException {
+		assertRows(parse("15", "", "NAT NUMBER INFO MISCELLANEOUS F/N\n10 123456 VENDOR F=7\n11 654321 ABC F=8\n"),
+				row("NAT", "10", "NUMBER", "123456", "INFO", "VENDOR", "FN", "F=7"), row("NAT", "11", "NUMBER", "654321", "INFO", "ABC", "FN", "F=8"));
+		assertRows(parse("16", "", "NAT  NUMBER INFO  MISCELLANEOUS        F/N\n10 123456 ABC M=2\n"),
+				row("NAT", "10", "START_GT", "123456", "ABC", "ABC", "M", "2"));
+		String anbsp = "B-NUMBER           MISCELL\n123456  F=1 N=2\n";
+		assertRows(parse("5", "", anbsp), row("B", "123456", "F", "1", "N", "2"));
+		assertRows(new NkPccRuleBaseParse(new ErAnbspConfig("5", null)).parse(write(anbsp).getPath()), row("B", "123456", "F", "1", "N", "2"));
+	}
+
+	@Test
+	public void entityBlocksCutShortOrWithoutValues() throws IOException {
+		String data = ENTITY_DATA + "       ES: 103\n       ENTITY\n       PRIO: 1\n       NAME:\n x1\n x2\n x3\n  N3  H'0A1D / 2 3 6  EX3  X\n"
+				+ "       ES: 104\n";
+		Map<String, String> first = row("ES", "101", "PRIO", "1", "NAME", "n1", "LOGNET", "N1", "DPC_16", "0A1B", "DPC_10", "2.3.4", "EXCHNAME", "EX1");
+		Map<String, String> third = row("ES", "103", "PRIO", "1", "LOGNET", "N3", "DPC_16", "0A1D", "DPC_10", "2.3.6", "EXCHNAME", "EX3");
+		assertRows(parse("7", "", data), first, third);
+		assertRows(new ColmLengthParse(new BellEntityConfig("7", null)).parse(write(data).getPath()), first, third);
+	}
+
+	@Test
+	public void parsersCloseTheirFile() throws IOException {
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		List<IFileParse> parsers = new ArrayList<IFileParse>();
+		for (String type : new String[] { "5", "6", "7", "10", "15", "16" }) {
+			parsers.add(parser(type, ""));
+		}
+		parsers.add(new NkPccRuleBaseParse(new ErAnbspConfig("5", null)));
+		parsers.add(new ColmLengthParse(new BellEntityConfig("7", null)));
+		String data = write("a\n").getPath();
+		long before = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 10; i++) {
+			for (IFileParse fileParse : parsers) {
+				fileParse.parse(data);
+			}
+		}
+		assertTrue(os.getOpenFileDescriptorCount() - before < 10);
+	}
+
+	@SafeVarargs
+	private static List<Map<String, String>> operate(ISpliteOperate splite, Map<String, String>... rows) {
+		return splite.operate(new ArrayList<Map<String, String>>(Arrays.asList(rows)));
+	}
+
+	@Test
+	public void numberSplitesExpandOnlyWildcardsAndRanges() {
+		Map<String, String> none = row("IMSI", null, "MSISDN", null, "NUMBER", null);
+		Map<String, String> empty = row("IMSI", "", "MSISDN", "", "NUMBER", "");
+		assertRows(operate(new BellLdraImsiSplite(), none, empty), none, empty);
+		assertRows(operate(new BellLdraMsisdnRouteSplite(), none, empty), none, empty);
+		assertRows(operate(new NkSmscNumberAuthSplite(), none, empty, row("NUMBER", "138[5]")), none, empty, row("NUMBER", "1385"));
+		assertRows(operate(new ErGmscAnbspSplite(), row("MISCELL", "A-", "SHORT_NUM", "34")), row("MISCELL", "A-", "SHORT_NUM", "34", "NEW_BNB", "34"));
+	}
+
+	@Test
+	public void controlRuleRanges() {
+		assertRows(operate(new ErPgwConteFreeMapControlRule(), row("RULESPACE", "s", "CONTROLRULE", "100-6000")),
+				row("RULESPACE", "s", "CONTROLRULE", "100-6000"));
+		assertRows(operate(new ErPgwConteFreeMapRouting(), row("RULESPACE", "s", "MAP", "m", "TERM_CONTENT", "accessControlRule=\"100-6000\"")),
+				row("RULESPACE", "s", "MAP", "m", "CONTROLRULE", "100-6000"));
+		// Bounds given larger first, with suffixes from 05 to 15
+		List<String> rules = new ArrayList<String>();
+		for (int i = 5; i <= 15; i++) {
+			rules.add("12300000" + (i < 10 ? "0" : "") + i);
+		}
+		assertEquals(rules, controlRules(operate(new ErPgwConteFreeMapControlRuleForHLJ(), row("CONTROLRULE", "1230000015-1230000005"))));
+		String term = "Map= m accessControlRule=\"1230000015-1230000005\"";
+		assertEquals(rules, controlRules(operate(new ErPgwConteFreeMapRatingGroupForHLJ(), row("TERM_CONTENT", term))));
+		assertEquals(rules, controlRules(operate(new ErPgwConteFreeMapRoutingForHLJ(), row("TERM_CONTENT", term))));
+	}
+
+	private static List<String> controlRules(List<Map<String, String>> rows) {
+		List<String> rules = new ArrayList<String>();
+		for (Map<String, String> row : rows) {
+			rules.add(row.get("CONTROLRULE"));
+		}
+		return rules;
+	}
+
+	@Test
+	public void bitCountMaskIsReadFromReMask() {
+		ISpliteOperate[] splites = { new HWRoamGNFWSpliteForJiLin(), new ERRoamGNFWSplite(), new RERoamGNFWSplite(),
+				new RERoamGNFWSpliteForJiLin(), new RERoamGNFWSpliteForJiLinALL() };
+		String[] groups = { null, null, "internationalgn04", "internationalgn01", "internationalgn01" };
+		for (int i = 0; i < splites.length; i++) {
+			List<Map<String, String>> rows = operate(splites[i], row("RE_MASK", "mask 24", "GROUP_NAME", groups[i]));
+			assertEquals(splites[i].getClass().getSimpleName(), "255.255.255.0", rows.get(0).get("MASK"));
+			assertEquals("0.0.0.255", rows.get(0).get("RE_MASK"));
+		}
+	}
+
+	@Test
+	public void whiteListAndGtSplites() {
+		assertRows(operate(new ErPgwWhiteListUrlSplite(), row("RULE", "HttpWspRule", "RULE_NAME", "r", "TERM", "t",
+				"TERM_CONTENT", "payload=4000000002 name=\"12\" name=\"x-online-host\" startsWith=\"a.com\"")));
+		assertEquals("10.0.0.1", operate(new BellPgwWhiteList(), row("NAME", "n", "TERM", "server-address eq 10.0.0.1")).get(0).get("DOMAINORIP"));
+		List<Map<String, String>> gts = operate(new HwScpVcGtConvertForSX(), row("CONTENT", "GT[1] = 12345678901234"), row("CONTENT", "NodeID[1] = 7"));
+		assertEquals("87092143", gts.get(0).get("GT"));
+		assertEquals("87092143", gts.get(1).get("GT"));
+		assertRows(operate(new BellLdraProxyDataSplite(), row("HOST_1", "")));
+		assertRows(operate(new BellMscShortNumberSplite(), row("INDEX1", "")));
 	}
 }

@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.parseItem.ParseItem;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.MultipleLineConfig;
@@ -120,21 +121,20 @@ public class MultipleLineParse extends AbstructFileParse implements IFileParse {
 					groupLine = new StringBuilder();
 				}
 			}
-			// Splitting only happens when reading finishes; after a caught exception the records
-			// matched so far are returned unsplit.
+			// Splitting only happens when reading finishes; any exception fails the whole parse.
 			result = splitData(result, parseConfig.getSplites());
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (MalformedPatternException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} finally {
 			try {
 				if(null != in){
@@ -172,7 +172,7 @@ public class MultipleLineParse extends AbstructFileParse implements IFileParse {
 			ParseItem parseItem = parseItems.get(i);
 			String key = parseItem.getColumnName();
 			// valueIndex is a group number in the body pattern; a non-numeric value throws
-			// NumberFormatException, which parse catches as IllegalArgumentException.
+			// NumberFormatException, which parse rethrows as FileParseException.
 			String value = matchResult.group(Integer.parseInt(parseItem
 					.getValueIndex()));
 			result.put(key + "_" + index, parseItem.getValue(value));

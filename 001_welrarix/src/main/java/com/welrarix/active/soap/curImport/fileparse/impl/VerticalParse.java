@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.parseItem.ParseItem;
 import com.welrarix.active.soap.curImport.fileparse.parseItem.ParseItems;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
@@ -10,6 +11,7 @@ import com.welrarix.active.soap.curImport.fileparse.pojo.VerticalConfig;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,11 +73,15 @@ public class VerticalParse extends AbstructFileParse implements IFileParse {
 			resultList = super.splitData(resultList, parseConfig.getSplites());
 
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (MalformedPatternException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
+		} catch (IllegalAccessException e) {
+			throw new FileParseException(e.getMessage(), e);
+		} catch (InvocationTargetException e) {
+			throw new FileParseException(e.getMessage(), e);
 		} finally {
 			try {
 				if (null != in) {
@@ -90,10 +96,11 @@ public class VerticalParse extends AbstructFileParse implements IFileParse {
 
 	/**
 	 * Turns one match into a row. Group 0 is cut into lines and each line into a key and a value.
-	 * Each item then takes the value whose key equals its valueIndex, or null if no line has that
-	 * key. Values are raw, because getValue is not applied here.
+	 * Each item then takes the value whose key equals its valueIndex, transformed by the item's
+	 * getValue, or null if no line has that key.
 	 */
-	private Map<String, String> getVerticalTableValue(MatchResult res, ParseItems parseItems) {
+	private Map<String, String> getVerticalTableValue(MatchResult res, ParseItems parseItems)
+			throws IllegalAccessException, InvocationTargetException {
 		String value = res.group(0);
 
 		Map<String, String> map = new HashMap<String, String>();
@@ -147,7 +154,7 @@ public class VerticalParse extends AbstructFileParse implements IFileParse {
 		}
 		Map<String, String> result = new HashMap<String, String>();
 		for (ParseItem item : parseItems.getParseItems()) {
-			result.put(item.getColumnName(), map.get(item.getValueIndex()));
+			result.put(item.getColumnName(), map.containsKey(item.getValueIndex()) ? item.getValue(map.get(item.getValueIndex())) : null);
 		}
 		return result;
 	}
@@ -177,7 +184,7 @@ public class VerticalParse extends AbstructFileParse implements IFileParse {
 			StringBuilder sb = new StringBuilder();
 			sb.append(value.substring(0, value.indexOf(splitChar)));
 			sb.append("@@@@@@@@");
-			sb.append(value.substring(value.indexOf(splitChar) + 1));
+			sb.append(value.substring(value.indexOf(splitChar) + splitChar.length()));
 			keyValue = sb.toString().split("@@@@@@@@");
 		} else {
 			// String.split treats splitChar as a regex and drops trailing empty parts, so "key:"

@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.BellEntityConfig;
 
@@ -153,10 +154,9 @@ public class AnwrpParse extends AbstructFileParse implements IFileParse{
                 }
             }
         } catch (IOException e) {
-            // After a read error, the rows gathered so far are still returned.
-            e.printStackTrace();
+            throw new FileParseException(e.getMessage(), e);
         } catch (MalformedPatternException e) {
-            e.printStackTrace();
+            throw new FileParseException(e.getMessage(), e);
         } finally {
             // Runs on every path, including after an exception.
             try {

@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.BellEntityConfig;
 
@@ -147,15 +148,11 @@ public class BellEntityParse extends AbstructFileParse implements IFileParse{
                     line = bReader.readLine();
                 }
             } catch (FileNotFoundException e) {
-                // A missing file is logged, and the entries gathered so far are returned, possibly
-                // none.
-                if (log.isErrorEnabled()) {
-                    log.error(e.getMessage(), e);
-                }
+                throw new FileParseException(e.getMessage(), e);
             } catch (IOException e) {
-                if (log.isErrorEnabled()) {
-                    log.error(e.getMessage(), e);
-                }
+                throw new FileParseException(e.getMessage(), e);
+            } finally {
+                close(bReader);
             }
         }
         if (log.isDebugEnabled()) {
@@ -203,9 +200,11 @@ public class BellEntityParse extends AbstructFileParse implements IFileParse{
      */
     public void getMap (Map<String,String> map,String line){
         // key is the text before the first ':', and value is the text up to a second ':'; anything
-        // after that is dropped. The line needs a ':' followed by some text, or lineArry[1] does
-        // not exist.
+        // after that is dropped. A line with no text after its first ':' gives no pair.
         String[] lineArry= line.split(":");
+        if (lineArry.length < 2) {
+            return;
+        }
         String key=lineArry[0].trim();
         String value=lineArry[1].trim();
         map.put(key, value);
@@ -219,12 +218,12 @@ public class BellEntityParse extends AbstructFileParse implements IFileParse{
      * @throws IOException  
      */
     public String getNotNullLine(BufferedReader bReader)throws IOException{
-        // Expects a non-blank line before end of file, where readLine returns null.
+        // At end of file, where readLine returns null, this gives "", which holds no pair.
         String line=bReader.readLine();
-        while(line.trim().isEmpty()){
+        while(line != null && line.trim().isEmpty()){
             line=bReader.readLine();
         }
-        return line;
+        return line == null ? "" : line;
     }
     
 }

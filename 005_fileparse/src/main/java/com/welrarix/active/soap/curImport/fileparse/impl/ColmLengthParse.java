@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.BellEntityConfig;
 
@@ -144,14 +145,11 @@ public class ColmLengthParse extends AbstructFileParse implements IFileParse{
                     line = bReader.readLine();
                 }
             } catch (FileNotFoundException e) {
-                // Failures are logged, and the entries collected up to that point are returned.
-                if (log.isErrorEnabled()) {
-                    log.error(e.getMessage(), e);
-                }
+                throw new FileParseException(e.getMessage(), e);
             } catch (IOException e) {
-                if (log.isErrorEnabled()) {
-                    log.error(e.getMessage(), e);
-                }
+                throw new FileParseException(e.getMessage(), e);
+            } finally {
+                close(bReader);
             }
         }
         if (log.isDebugEnabled()) {
@@ -197,9 +195,12 @@ public class ColmLengthParse extends AbstructFileParse implements IFileParse{
      * @param line
      */
     public void getMap (Map<String,String> map,String line){
-        // Splits at ':'. Text after a second ':' is lost, and the line must have text after the
-        // first ':'.
+        // Splits at ':'. Text after a second ':' is lost, and a line with no text after the first
+        // ':' gives no pair.
         String[] lineArry= line.split(":");
+        if (lineArry.length < 2) {
+            return;
+        }
         String key=lineArry[0].trim();
         String value=lineArry[1].trim();
         map.put(key, value);
@@ -213,12 +214,12 @@ public class ColmLengthParse extends AbstructFileParse implements IFileParse{
      * @throws IOException  
      */
     public String getNotNullLine(BufferedReader bReader)throws IOException{
-        // A non-blank line must follow before end of file.
+        // At end of file this gives "", which holds no pair.
         String line=bReader.readLine();
-        while(line.trim().isEmpty()){
+        while(line != null && line.trim().isEmpty()){
             line=bReader.readLine();
         }
-        return line;
+        return line == null ? "" : line;
     }
     
 }

@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.ErAnbspConfig;
 
@@ -111,11 +112,11 @@ public class ErAnbspParse extends AbstructFileParse implements IFileParse{
                         }
                         combLine = new StringBuffer();
                         combLine.append(line).append(" ");
-                        // A row start must be followed by another line. That line is read here to
-                        // decide whether the row continues.
+                        // The line after a row start is read here to decide whether the row
+                        // continues; at end of file the row ends with its first line.
                         line = bReader.readLine();
 
-                        String[] lineOrCol = line.trim().split("\\s+");
+                        String[] lineOrCol = (line == null ? "" : line).trim().split("\\s+");
                         boolean isCol = isCol(lineOrCol[0], miseIdf);
                         // Not a continuation: the line just read stays in line and, as nothing
                         // else is read before continue, starts the next row.
@@ -171,13 +172,11 @@ public class ErAnbspParse extends AbstructFileParse implements IFileParse{
                     line = bReader.readLine();
                 }
             } catch (FileNotFoundException e) {
-                if (log.isErrorEnabled()) {
-                    log.error(e.getMessage(), e);
-                }
+                throw new FileParseException(e.getMessage(), e);
             } catch (IOException e) {
-                if (log.isErrorEnabled()) {
-                    log.error(e.getMessage(), e);
-                }
+                throw new FileParseException(e.getMessage(), e);
+            } finally {
+                close(bReader);
             }
         }
         if (log.isDebugEnabled()) {

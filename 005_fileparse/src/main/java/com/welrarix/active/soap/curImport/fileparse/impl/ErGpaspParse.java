@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.ErAnbspConfig;
 
@@ -77,8 +78,8 @@ public class ErGpaspParse extends AbstructFileParse implements IFileParse{
   		// The header must be the whole line, with exactly these column titles separated by any
   		// whitespace.
   		String[] reportStartPrefixArray = {"^\\s*NAT\\s+NUMBER\\s+INFO\\s+MISCELLANEOUS\\s+F/N\\s*$"};
-  		// Matched with find(), so any line containing END anywhere closes the report.
-  		String[] reportEndPrefixArray = {"END"};
+  		// Only a line holding END alone closes the report; END inside a record's text does not.
+  		String[] reportEndPrefixArray = {"^\\s*END\\s*$"};
   		
         boolean reportStart = false;
         boolean lineEnd = false;
@@ -109,7 +110,7 @@ public class ErGpaspParse extends AbstructFileParse implements IFileParse{
 							// pass.
 							line  = bReader.readLine();
 							//看当前行是否为列
-							String[] lineOrCol = line.trim().split("\\s+");
+							String[] lineOrCol = (line == null ? "" : line).trim().split("\\s+");
 						 	boolean isCol = this.isCol(lineOrCol[0],miseIdf);
 							if(!isCol){
 								lineEnd = true;
@@ -170,13 +171,11 @@ public class ErGpaspParse extends AbstructFileParse implements IFileParse{
 					}
   				}
   			 } catch (FileNotFoundException e) {
-  				 // Errors are only logged, and the records collected so far, possibly none, are
-  				 // returned.
-  				 if(log.isErrorEnabled())
-  				log.error(e.getMessage(),e); 
+  				 throw new FileParseException(e.getMessage(), e);
 			} catch (IOException e) {
-				 if(log.isErrorEnabled())
-				log.error(e.getMessage(),e); 
+				 throw new FileParseException(e.getMessage(), e);
+			} finally {
+				close(bReader);
 			}
   		
   		}

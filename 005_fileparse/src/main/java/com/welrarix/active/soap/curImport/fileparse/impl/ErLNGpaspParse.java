@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.ErLNGpaspConfig;
 
@@ -98,7 +99,7 @@ public class ErLNGpaspParse extends AbstructFileParse implements IFileParse{
 							combLine.append(line).append(" ");
 							line  = bReader.readLine();
 							//看当前行是否为列
-							String[] lineOrCol = line.trim().split("\\s+");
+							String[] lineOrCol = (line == null ? "" : line).trim().split("\\s+");
 						 	boolean isCol = this.isCol(lineOrCol[0],miseIdf);
 							if(!isCol){
 								lineEnd = true;
@@ -150,13 +151,11 @@ public class ErLNGpaspParse extends AbstructFileParse implements IFileParse{
 					}
   				}
   			 } catch (FileNotFoundException e) {
-  				 // Errors are only logged, and the records collected before the failure are
-  				 // returned.
-  				 if(log.isErrorEnabled())
-  				log.error(e.getMessage(),e); 
+  				 throw new FileParseException(e.getMessage(), e);
 			} catch (IOException e) {
-				 if(log.isErrorEnabled())
-				log.error(e.getMessage(),e); 
+				 throw new FileParseException(e.getMessage(), e);
+			} finally {
+				close(bReader);
 			}
   		
   		}

@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.FortinetGnfwConfig;
 
@@ -56,9 +57,9 @@ public class FortinetGnfwGroupParse extends AbstructFileParse implements IFilePa
   						String groupName = matcher1.group(1);
   						String lineTemp = line;
 						line = bReader.readLine();
-						Matcher matcher2 = pattern2.matcher(line);
-  						// On a match, line keeps the set member line; the loop rechecks it against
-  						// the edit pattern and then reads on.
+						Matcher matcher2 = pattern2.matcher(line == null ? "" : line);
+  						// Either way line keeps the line after the edit line, and the loop checks it
+  						// next, so an edit line right after another edit line is not lost.
   						if(matcher2.find()){
 							// Quotes become spaces, so a quoted name containing spaces splits into
 							// several members. Example: set member "A" "B" gives two records for
@@ -71,20 +72,17 @@ public class FortinetGnfwGroupParse extends AbstructFileParse implements IFilePa
   								map.put("MEMBER_NAME", mbArry[i]);
   								result.add(map);
   							}
-  						}else{
-  							line  = bReader.readLine();
   						}
  					}else{
   						line  = bReader.readLine();
 					}
   				}
   			 } catch (FileNotFoundException e) {
-  				 // Errors are only logged, and any records already built are returned.
-  				 if(log.isErrorEnabled())
-  				 	log.error(e.getMessage(),e); 
+  				 throw new FileParseException(e.getMessage(), e);
 			} catch (IOException e) {
-				 if(log.isErrorEnabled())
-					log.error(e.getMessage(),e); 
+				 throw new FileParseException(e.getMessage(), e);
+			} finally {
+				close(bReader);
 			}
   		}
   		if(log.isDebugEnabled())

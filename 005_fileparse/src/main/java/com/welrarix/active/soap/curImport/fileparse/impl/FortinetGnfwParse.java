@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.FortinetGnfwConfig;
 
@@ -60,7 +61,9 @@ public class FortinetGnfwParse extends AbstructFileParse	implements IFileParse{
   					if(matcher1.find()){
   						String lineTemp = line;
 						line = bReader.readLine();
-						Matcher matcher2 = pattern2.matcher(line);
+						Matcher matcher2 = pattern2.matcher(line == null ? "" : line);
+  						// Either way line keeps the line after the edit line, and the loop checks it
+  						// next, so an edit line right after another edit line is not lost.
   						if(matcher2.find()){
   							Map<String,String> map = new HashMap<String,String>();
   							map.put("OPERATOR", matcher1.group(1));
@@ -69,20 +72,17 @@ public class FortinetGnfwParse extends AbstructFileParse	implements IFileParse{
   							String bitMask = toBitMask(matcher2.group(2));
   							map.put("BITMASK", bitMask);
   							result.add(map);
-  						}else{
-  							line  = bReader.readLine();
   						}
  					}else{
   						line  = bReader.readLine();
 					}
   				}
   			 } catch (FileNotFoundException e) {
-  				 // Errors are only logged, and any records already built are returned.
-  				 if(log.isErrorEnabled())
-  				 	log.error(e.getMessage(),e); 
+  				 throw new FileParseException(e.getMessage(), e);
 			} catch (IOException e) {
-				 if(log.isErrorEnabled())
-					log.error(e.getMessage(),e); 
+				 throw new FileParseException(e.getMessage(), e);
+			} finally {
+				close(bReader);
 			}
   		}
   		if(log.isDebugEnabled())

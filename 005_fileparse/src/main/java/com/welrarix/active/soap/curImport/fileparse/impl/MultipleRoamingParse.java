@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.MultipleRoamingConfig;
 
@@ -60,17 +61,11 @@ public class MultipleRoamingParse extends AbstructFileParse implements IFilePars
 			}
 			result = splitData(result, parseConfig.getSplites());
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} finally {
-			try {
-				if (null != br) {
-					br.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			close(br);
 		}
 		return result;
 	}

@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.NsRqiConfig;
 
@@ -64,8 +65,7 @@ public class NkCfi4gParse extends AbstructFileParse implements IFileParse {
 	@SuppressWarnings("resource")
 	@Override
 	public List<Map<String, String>> parse(String filePath) {
-		// Rows are added only in the join loop after reading, so any exception caught during
-		// reading returns an empty list.
+		// Rows are added only in the join loop after reading.
 		List<Map<String, String>> result = new ArrayList<Map<String, String>>();
 		FileInputStream in = null;
 		InputStreamReader reader = null;
@@ -190,9 +190,9 @@ public class NkCfi4gParse extends AbstructFileParse implements IFileParse {
 							// 解析DEST数据（值在下一行）
 							else if (matcher.matches(matcherInput, destPattern)) {
 								// The value line is consumed here, so neither the CFI section nor
-								// the end-marker check ever sees it.
+								// the end-marker check ever sees it; at end of file the block stays open.
 								line = br.readLine();
-								String dest = line.trim();
+								String dest = line == null ? "" : line.trim();
 								istMap.put("DEST", dest);
 							}
 							// 解析MNCL_IN_EUTRAN
@@ -221,7 +221,7 @@ public class NkCfi4gParse extends AbstructFileParse implements IFileParse {
 				String plmn = cfiMap.get("PLMN");
 				for (Map<String, String> ist : istList) {
 					String istPlmn = ist.get("PLMN");
-					if (istPlmn.equals(plmn)) {
+					if (plmn.equals(istPlmn)) {
 						String dest = ist.get("DEST");
 						String eutran = ist.get("MNCL_IN_EUTRAN");
 						String mncl = ist.get("MNCL");
@@ -234,13 +234,13 @@ public class NkCfi4gParse extends AbstructFileParse implements IFileParse {
 				result.add(newMap);
 			}
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (MalformedPatternException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} finally {
 			try {
 				if (null != in) {

@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.ErAnbspConfig;
 
@@ -109,9 +110,9 @@ public class NkPccRuleBaseParse extends AbstructFileParse implements
 						    combLine.append(line).append(" ");	
 						    line = bReader.readLine();
 						    
-						    String[] lineOrCol = line.trim().split("\\s+");//去除前后空格，并分割空格
-						    // A blank next line gives an empty first token, which matches no
-						    // prefix, so the record ends after one line.
+						    String[] lineOrCol = (line == null ? "" : line).trim().split("\\s+");//去除前后空格，并分割空格
+						    // A blank next line, or end of file, gives an empty first token, which
+						    // matches no prefix, so the record ends after one line.
 						    boolean isCol = isCol(lineOrCol[0],miseIdf);
 						
 							// A line that is not a continuation stays in line and is handled by
@@ -180,14 +181,11 @@ public class NkPccRuleBaseParse extends AbstructFileParse implements
 				}
 
 			} catch (FileNotFoundException e) {
-				// Records parsed before the exception stay in the returned result.
-				if (log.isErrorEnabled()) {
-					log.error(e.getMessage(), e);
-				}
+				throw new FileParseException(e.getMessage(), e);
 			} catch (IOException e) {
-				if (log.isErrorEnabled()) {
-					log.error(e.getMessage(), e);
-				}
+				throw new FileParseException(e.getMessage(), e);
+			} finally {
+				close(bReader);
 			}
 		}
 		

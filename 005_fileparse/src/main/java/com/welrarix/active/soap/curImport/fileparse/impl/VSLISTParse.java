@@ -2,6 +2,7 @@ package com.welrarix.active.soap.curImport.fileparse.impl;
 
 import com.welrarix.active.soap.curImport.fileparse.AbstructFileParse;
 import com.welrarix.active.soap.curImport.fileparse.IFileParse;
+import com.welrarix.active.soap.curImport.fileparse.exception.FileParseException;
 import com.welrarix.active.soap.curImport.fileparse.pojo.AbstractParseConfig;
 import com.welrarix.active.soap.curImport.fileparse.pojo.SingleRecordMultipleLineConfig;
 
@@ -88,11 +89,11 @@ public class VSLISTParse extends AbstructFileParse implements IFileParse {
 			}
 			
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new FileParseException(e.getMessage(), e);
 		} catch (IllegalArgumentException e1) {
-			e1.printStackTrace();
+			throw new FileParseException(e1.getMessage(), e1);
 		}finally{
 			try {
 				if(null != in){in.close();}

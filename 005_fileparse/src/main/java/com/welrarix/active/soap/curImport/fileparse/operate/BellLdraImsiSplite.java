@@ -21,7 +21,7 @@ public class BellLdraImsiSplite implements ISpliteOperate{
 		// Only IMSI values containing '?' are expanded. Each '?' stands for one digit, 0 to 9.
 		for (Map<String, String> map : oldList) {
 			String imsi = map.get("IMSI");
-			if(imsi == null||imsi.equals("") || imsi.contains("?") ){
+			if(imsi != null && imsi.contains("?")){
 				List<String> numList = getImsi(imsi);
 				for (String num : numList) {
 					Map<String,String> _map = new HashMap<String,String>();

@@ -22,7 +22,7 @@ public class BellLdraMsisdnRouteSplite implements ISpliteOperate{
 		// rows are passed through unchanged.
 		for (Map<String, String> map : oldList) {
 			String imsi = map.get("MSISDN");
-			if(imsi == null||imsi.equals("") || imsi.contains("?") ){
+			if(imsi != null && imsi.contains("?")){
 				List<String> numList = getImsi(imsi);
 				for (String num : numList) {
 					Map<String,String> _map = new HashMap<String,String>();

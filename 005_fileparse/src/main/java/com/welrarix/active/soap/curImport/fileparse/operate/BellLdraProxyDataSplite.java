@@ -29,8 +29,8 @@ public class BellLdraProxyDataSplite implements ISpliteOperate {
                 String host = (map.get("HOST_1")!=null&&!map.get("HOST_1").isEmpty()) ? map.get("HOST_1") : map.get("HOST_2");
                 Map<String, String> newMap = new HashMap<String, String>();
                 newMap.put("HOST",host);
-                // Rows with an empty host are skipped.
-                if(!host.isEmpty()){
+                // Rows with a missing or empty host are skipped.
+                if(host != null && !host.isEmpty()){
                     if(hostMap.containsKey(host)){
                         //修改原oldMap
                         newMap = hostMap.get(host);

@@ -33,7 +33,7 @@ public class BellMscShortNumberSplite implements ISpliteOperate {
 			String index = (map.get("INDEX1") != null && !map.get("INDEX1").isEmpty()) ? map.get("INDEX1") : map.get("INDEX2");// 每行数据的编号
 			Map<String, String> newMap = new HashMap<String, String>();// 新MAP
 			newMap.put("NUMBER_INDEX", index);
-			if(!index.isEmpty()) {
+			if(index != null && !index.isEmpty()) {
 				// Rows sharing an index merge into one map. TREE and SHORT_NUMBER come from
 				// first-table rows, LENGTH and ROUTE from second-table rows, and a later row of
 				// the same table overwrites earlier values.

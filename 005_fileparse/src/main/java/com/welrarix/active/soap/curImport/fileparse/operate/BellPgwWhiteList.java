@@ -124,6 +124,8 @@ public class BellPgwWhiteList implements ISpliteOperate {
 					newMap.put("NETMASK", str[1]);// 掩码
 					newMap.put("DOMAINORIP", str[0]);// IP
 				}
+			}else {// 只有IP
+				newMap.put("DOMAINORIP", address);
 			}
 		}else {// 不存在IP
 			if(!host.equals("")) {// 如果主机名不为空则赋值给DOMAINORIP，处理^$

@@ -35,7 +35,7 @@ public class ERRoamGNFWSplite implements ISpliteOperate {
         map.put("STD_MASK", stdMask);
       }
       if (reMask.contains("mask")) {// 存在标准掩码
-        String stdMask = map.get("STD_MASK").replace("mask ", "").trim();// 标准掩码
+        String stdMask = reMask.replace("mask ", "").trim();// 标准掩码
         String mask = ConvertMask(stdMask);// 配置掩码
         map.put("MASK", mask);
         map.put("STD_MASK", stdMask);

@@ -24,7 +24,7 @@ public class ErGmscAnbspSplite implements ISpliteOperate {
 			// "34" gives "1234". Otherwise MISCELL and NEW_BNB are both set empty. Rows are edited
 			// in place.
 			if(m != null && m.contains("-")){
-				map.put("NEW_BNB", m.split("-")[1] + map.get("SHORT_NUM"));
+				map.put("NEW_BNB", m.split("-", -1)[1] + map.get("SHORT_NUM"));
 			}else{
 				map.remove("MISCELL");
 				map.put("MISCELL", "");

@@ -66,6 +66,12 @@ public class ErPgwConteFreeMapControlRule implements ISpliteOperate {
                 start = tmp;
             }
             // 跨度大于5000的区间不进行拆分
+            if(end-start > 5000){
+                Map<String,String> newMap = new HashMap<>();
+                newMap.put("RULESPACE",ruleSpace);
+                newMap.put("CONTROLRULE",controlRule);
+                result.add(newMap);
+            }
             while(start <= end && end-start <= 5000){
                 Map<String,String> newMap = new HashMap<>();
                 newMap.put("RULESPACE",ruleSpace);

@@ -59,22 +59,24 @@ public class ErPgwConteFreeMapControlRuleForHLJ implements ISpliteOperate {
         if(controlRule.contains("-")){
             Long tmp = 0L;
             Long start = Long.parseLong(controlRule.split("\\-")[0]);
-            // Each bound must have at least three digits, or substring throws and operate fails.
-            int start1  = Integer.parseInt(start.toString().substring(0,3));
-            String start2 = "00000";
-            String start3 = start.toString().substring(start.toString().length()-2);
             Long end = Long.parseLong(controlRule.split("\\-")[1]);
-            int end1  = Integer.parseInt(end.toString().substring(0,3));
-            String end3 = end.toString().substring(end.toString().length()-2);
-            int startInt3 = 0;
-            int endInt3 = 0;
+            // Bounds are put in order first, so the prefixes and suffixes below come from the
+            // smaller and the larger bound.
             if(start > end){
                 tmp = end;
                 end = start;
                 start = tmp;
             }
-            // The extra "0" is added only when both trailing pairs start with 0, so a single-digit
-            // b stays two digits. "12300000005-12400000007" gives 1230000005 to 1230000007 and
+            // Each bound must have at least three digits, or substring throws and operate fails.
+            int start1  = Integer.parseInt(start.toString().substring(0,3));
+            String start2 = "00000";
+            String start3 = start.toString().substring(start.toString().length()-2);
+            int end1  = Integer.parseInt(end.toString().substring(0,3));
+            String end3 = end.toString().substring(end.toString().length()-2);
+            int startInt3 = 0;
+            int endInt3 = 0;
+            // When both trailing pairs start with 0 an extra "0" is added, so a single-digit b stays
+            // two digits. "12300000005-12400000007" gives 1230000005 to 1230000007 and
             // 1240000005 to 1240000007, six rows.
             if(start3.startsWith("0") && end3.startsWith("0")){
                 startInt3 = Integer.parseInt(start3);
@@ -96,9 +98,9 @@ public class ErPgwConteFreeMapControlRuleForHLJ implements ISpliteOperate {
                     for(int b = startInt3;b <= endInt3;b++){
                         Map<String,String> newMap = new HashMap<>();
                         newMap.put("RULESPACE",ruleSpace);
-                        // With no zero padding, "12300000015-12300000017" gives 1230000015,
-                        // 1230000016 and 1230000017.
-                        newMap.put("CONTROLRULE",a+start2+b);
+                        // "12300000015-12300000017" gives 1230000015, 1230000016 and 1230000017; a
+                        // single-digit b is padded too, so suffixes 05 to 15 give 05, 06 ... 15.
+                        newMap.put("CONTROLRULE",a+start2+(b < 10 ? "0" : "")+b);
                         result.add(newMap);
                     }
                 }

@@ -64,22 +64,24 @@ public class ErPgwConteFreeMapRatingGroupForHLJ implements ISpliteOperate {
             if(str.contains("-")){
                 Long tmp = 0L;
                 Long start = Long.parseLong(str.split("\\-")[0]);
-                // Both bounds need at least three digits. Shorter bounds or non-numeric parts
-                // throw, and the whole operate call fails.
-                int start1  = Integer.parseInt(start.toString().substring(0,3));
-                String start2 = "00000";
-                String start3 = start.toString().substring(start.toString().length()-2);
                 Long end = Long.parseLong(str.split("\\-")[1]);
-                int end1  = Integer.parseInt(end.toString().substring(0,3));
-                String end3 = end.toString().substring(end.toString().length()-2);
-                int startInt3 = 0;
-                int endInt3 = 0;
+                // Bounds are put in order first, so the prefixes and suffixes below come from the
+                // smaller and the larger bound.
                 if(start > end){
                     tmp = end;
                     end = start;
                     start = tmp;
                 }
-                // The extra "0" is added only when both trailing pairs start with 0.
+                // Both bounds need at least three digits. Shorter bounds or non-numeric parts
+                // throw, and the whole operate call fails.
+                int start1  = Integer.parseInt(start.toString().substring(0,3));
+                String start2 = "00000";
+                String start3 = start.toString().substring(start.toString().length()-2);
+                int end1  = Integer.parseInt(end.toString().substring(0,3));
+                String end3 = end.toString().substring(end.toString().length()-2);
+                int startInt3 = 0;
+                int endInt3 = 0;
+                // When both trailing pairs start with 0 an extra "0" is added.
                 // "12300000005-12400000007" gives 1230000005 to 1230000007 and 1240000005 to
                 // 1240000007.
                 if(start3.startsWith("0") && end3.startsWith("0")){
@@ -104,9 +106,9 @@ public class ErPgwConteFreeMapRatingGroupForHLJ implements ISpliteOperate {
                             Map<String,String> newMap = new HashMap<>();
                             newMap.put("RULESPACE",ruleSpace);
                             newMap.put("MAP",mMap.group(1));
-                            // Without padding, prefixes 123 to 124 with suffixes 15 to 17 give six
-                            // rows, such as 1230000015.
-                            newMap.put("CONTROLRULE",a+start2+b);
+                            // Prefixes 123 to 124 with suffixes 15 to 17 give six rows, such as
+                            // 1230000015; a single-digit b is padded, so suffixes 05 to 15 give 05 ... 15.
+                            newMap.put("CONTROLRULE",a+start2+(b < 10 ? "0" : "")+b);
                             result.add(newMap);
                         }
                     }

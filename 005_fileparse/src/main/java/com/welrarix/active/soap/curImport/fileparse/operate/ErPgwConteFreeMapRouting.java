@@ -70,6 +70,13 @@ public class ErPgwConteFreeMapRouting implements ISpliteOperate {
                     start = tmp;
                 }
                 // 跨度大于5000的区间不进行拆分
+                if(end-start > 5000){
+                    Map<String,String> newMap = new HashMap<>();
+                    newMap.put("RULESPACE",ruleSpace);
+                    newMap.put("MAP",mapSring);
+                    newMap.put("CONTROLRULE",mMap.group(1));
+                    result.add(newMap);
+                }
                 while(start <= end && end-start <= 5000){
                     Map<String,String> newMap = new HashMap<>();
                     newMap.put("RULESPACE",ruleSpace);

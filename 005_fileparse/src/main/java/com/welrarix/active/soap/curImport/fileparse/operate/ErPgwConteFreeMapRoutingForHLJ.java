@@ -63,22 +63,24 @@ public class ErPgwConteFreeMapRoutingForHLJ implements ISpliteOperate {
             if(str.contains("-")){
                 Long tmp = 0L;
                 Long start = Long.parseLong(str.split("\\-")[0]);
-                // Bounds need at least three digits. Shorter bounds or non-numeric parts throw out
-                // of operate.
-                int start1  = Integer.parseInt(start.toString().substring(0,3));
-                String start2 = "00000";
-                String start3 = start.toString().substring(start.toString().length()-2);
                 Long end = Long.parseLong(str.split("\\-")[1]);
-                int end1  = Integer.parseInt(end.toString().substring(0,3));
-                String end3 = end.toString().substring(end.toString().length()-2);
-                int startInt3 = 0;
-                int endInt3 = 0;
+                // Bounds are put in order first, so the prefixes and suffixes below come from the
+                // smaller and the larger bound.
                 if(start > end){
                     tmp = end;
                     end = start;
                     start = tmp;
                 }
-                // The extra "0" is added only when both trailing pairs start with 0.
+                // Bounds need at least three digits. Shorter bounds or non-numeric parts throw out
+                // of operate.
+                int start1  = Integer.parseInt(start.toString().substring(0,3));
+                String start2 = "00000";
+                String start3 = start.toString().substring(start.toString().length()-2);
+                int end1  = Integer.parseInt(end.toString().substring(0,3));
+                String end3 = end.toString().substring(end.toString().length()-2);
+                int startInt3 = 0;
+                int endInt3 = 0;
+                // When both trailing pairs start with 0 an extra "0" is added.
                 // "12300000005-12300000007" gives 1230000005, 1230000006 and 1230000007.
                 if(start3.startsWith("0") && end3.startsWith("0")){
                     startInt3 = Integer.parseInt(start3);
@@ -102,9 +104,9 @@ public class ErPgwConteFreeMapRoutingForHLJ implements ISpliteOperate {
                             Map<String,String> newMap = new HashMap<>();
                             newMap.put("RULESPACE",ruleSpace);
                             newMap.put("MAP",mapSring);
-                            // Without padding, "12300000015-12300000016" gives 1230000015 and
-                            // 1230000016.
-                            newMap.put("CONTROLRULE",a+start2+b);
+                            // "12300000015-12300000016" gives 1230000015 and 1230000016; a single-digit
+                            // b is padded, so suffixes 05 to 15 give 05 ... 15.
+                            newMap.put("CONTROLRULE",a+start2+(b < 10 ? "0" : "")+b);
                             result.add(newMap);
                         }
                     }

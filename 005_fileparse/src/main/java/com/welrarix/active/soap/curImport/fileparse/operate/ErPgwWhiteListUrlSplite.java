@@ -19,7 +19,7 @@ public class ErPgwWhiteListUrlSplite implements ISpliteOperate {
 
 	private Logger log = LoggerFactory.getLogger(ErPgwWhiteListUrlSplite.class);
 
-	private static final String REGEX_NAME = "name=\"(\\d+)\"";
+	private static final String REGEX_NAME = "name=\"(\\S+|\\d+)\"";
 
 	private static final String REGEX_NETWORKADDRESS = "networkAddress=\"(\\d+\\.\\d+\\.\\d+\\.\\d+)\"";
 

@@ -65,7 +65,7 @@ public class HWRoamGNFWSpliteForJiLin implements ISpliteOperate {
             }
             //如果是比特位格式的掩码,将转成子网掩码和IP对应的掩码
             if(reMask.contains("mask")){
-                String stdMask = newMap.get("STD_MASK").replace("mask ", "").trim();
+                String stdMask = reMask.replace("mask ", "").trim();
                 
                 String mask = this.ConvertMask(stdMask);
                 newMap.put("MASK", mask);

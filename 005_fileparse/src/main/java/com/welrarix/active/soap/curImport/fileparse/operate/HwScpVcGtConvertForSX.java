@@ -81,27 +81,30 @@ public class HwScpVcGtConvertForSX implements ISpliteOperate {
 				CorrelativeSCUID = matCorr.group(1);
 			}
 			//对gt半反转处理
-			if(gt.length()>16){
-				gt = gt.substring(6,16);
+			// The half-reversed value goes into halfGt, so gt keeps the value read from CONTENT for
+			// a later row that has none.
+			String halfGt = gt;
+			if(halfGt.length()>16){
+				halfGt = halfGt.substring(6,16);
 				String[] temp = new String[10];
 				for( i=0;i<10;i++){
-					temp[i]=gt.substring(i,i+1);
+					temp[i]=halfGt.substring(i,i+1);
 				}
-				gt = temp[1]+temp[0]+temp[3]+temp[2]+temp[5]+temp[4]+temp[7]+temp[6]+temp[9]+temp[8];
+				halfGt = temp[1]+temp[0]+temp[3]+temp[2]+temp[5]+temp[4]+temp[7]+temp[6]+temp[9]+temp[8];
 			}else{
 				// Otherwise gt needs at least 14 digits; only the 8 digits from position 6 are
 				// pair-swapped, e.g. "12345678" gives "21436587".
-				gt = gt.substring(6);
+				halfGt = halfGt.substring(6);
 				String[] temp = new String[8];
 				for( i=0;i<8;i++){
-					temp[i]=gt.substring(i,i+1);
+					temp[i]=halfGt.substring(i,i+1);
 				}
-				gt = temp[1]+temp[0]+temp[3]+temp[2]+temp[5]+temp[4]+temp[7]+temp[6];
+				halfGt = temp[1]+temp[0]+temp[3]+temp[2]+temp[5]+temp[4]+temp[7]+temp[6];
 			}
 			
 			Map<String, String> newMap = new HashMap<String, String>();
 			newMap.put("NODEID", nodeId);
-			newMap.put("GT", gt);
+			newMap.put("GT", halfGt);
 			newMap.put("ADDRESSINGMODE", AddressingMode);
 			newMap.put("CORRELATIVESCUID", CorrelativeSCUID);
 			

@@ -27,8 +27,8 @@ public class NkSmscNumberAuthSplite implements ISpliteOperate {
 		for (Map<String, String> map : oldList) {
 			String num = map.get("NUMBER");
 			// A NUMBER ending in "]" is a range such as "138[0-3]" and is expanded. Any other
-			// non-empty value passes through unchanged.
-			if(num == null || num.equals("") || num.endsWith("]")){//特殊情况[32]
+			// value, a missing or empty one too, passes through unchanged.
+			if(num != null && num.endsWith("]")){//特殊情况[32]
 				if(log.isDebugEnabled()){
 					log.debug("特殊情况："+num);
 				}
@@ -56,11 +56,11 @@ public class NkSmscNumberAuthSplite implements ISpliteOperate {
 		String num = map.get("NUMBER");
 
 		// "138[0-3]" splits on "[", "]" and "-" into "138", "0" and "3". split drops the trailing
-		// empty piece, giving 1380 to 1383.
+		// empty piece, giving 1380 to 1383; "138[5]" has one bound and gives 1385.
 		String[] s  = num.split("\\[|\\]|-");
 		String number = s[0];
 		int start = Integer.parseInt(s[1]);
-		int end = Integer.parseInt(s[2]);
+		int end = Integer.parseInt(s[s.length - 1]);
 
 		// The bounds are parsed as ints, so leading zeros are lost: "[00-02]" yields the suffixes
 		// 0, 1 and 2. A start above the end yields no records.

@@ -34,7 +34,7 @@ public class RERoamGNFWSplite implements ISpliteOperate {
             }
             if (reMask.contains("mask")) {
 
-                String stdMask = map.get("STD_NETWORK_SEGMENT").replace("mask ", "").trim();//29
+                String stdMask = reMask.replace("mask ", "").trim();//29
                 String mask = ConvertMask(stdMask);//31.255.255.255
                 map.put("MASK", mask);
                 map.put("STD_NETWORK_SEGMENT", stdMask);

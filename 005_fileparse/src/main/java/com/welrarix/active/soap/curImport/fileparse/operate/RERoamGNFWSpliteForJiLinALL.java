@@ -44,7 +44,7 @@ public class RERoamGNFWSpliteForJiLinALL implements ISpliteOperate {
 				map.put("STD_MASK", stdMask);
 			}
 			if (reMask.contains("mask")) { // 适用于mask 24的情况
-				String stdMask = map.get("STD_MASK").replace("mask ", "").trim();
+				String stdMask = reMask.replace("mask ", "").trim();
 				String mask = ConvertMask(stdMask);
 				map.put("MASK", mask);
 				map.put("STD_MASK", stdMask);
