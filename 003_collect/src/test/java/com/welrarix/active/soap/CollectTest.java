@@ -3,6 +3,8 @@ package com.welrarix.active.soap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welrarix.active.soap.collect.service.taskMgr.WorkerAnt;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
@@ -59,7 +61,8 @@ public class CollectTest {
 					+ " values (?, ?, ?, 'V1', 'VEN', 'prov1', ?)", elements[i].equals("neC") ? "901" : "9" + i, elements[i],
 					Integer.valueOf(types[i]), elements[i].equals("neC") ? "aliasC" : null);
 		}
-		jdbc.update("insert into CUR_TABLE values ('11', 'CUR_C'), ('12', 'CUR_D')");
+		jdbc.update("insert into CUR_TABLE values ('11', 'CUR_C'), ('12', 'CUR_D'), ('13', 'CUR_E')");
+		jdbc.update("insert into PARSE_CONFIG values ('CUR_E', 24, 'V1', 'missing.xml')");
 		for (String table : new String[] { "CUR_C", "CUR_D" }) {
 			jdbc.update("create table " + table + " (GUUID varchar(64), DEVICENAME varchar(64), INAS_IMPORT_TIME timestamp,"
 					+ " NAME varchar(32), NUM varchar(32))");
@@ -69,7 +72,7 @@ public class CollectTest {
 		}
 		jdbc.update("insert into CMD_GROUP values ('1', '11', 'rows', '20', 'VEN', 'V1'), ('2', '11', 'ports', '21', 'VEN', 'V1'),"
 				+ " ('3', '11', 'ftp', '22', 'VEN', 'V1'), ('4', '11', 'second ftp', '23', 'VEN', 'V1'),"
-				+ " ('5', '11', 'shared', '24', 'VEN', 'V1'), ('5', '12', 'shared', '24', 'VEN', 'V1')");
+				+ " ('5', '11', 'shared', '24', 'VEN', 'V1'), ('5', '12', 'shared', '24', 'VEN', 'V1'), ('5', '13', 'shared', '24', 'VEN', 'V1')");
 		jdbc.update("insert into CMD (GROUP_ID, COLLECT_TYPE, COLLECT_NO, CMD_ORDER, CMD, EXPRESSION, FTP_PATH) values"
 				+ " ('1', '1', 1, 2, 'show rows', null, null), ('1', '1', 1, 1, '\\r\\n', null, null),"
 				+ " ('2', '1', 1, 1, 'list ports', null, null), ('2', '1', 2, 1, 'show port @value{#NAME}', 'row.xml', null),"
@@ -97,15 +100,15 @@ public class CollectTest {
 		return jdbc.queryForList("select * from COLLECT_LOG where TASK_ID = ?", taskId);
 	}
 
-	/** Waits until the task has that many collect-log rows, all in state 2. */
-	private static void awaitCollected(String taskId, int count) throws InterruptedException {
+	/** Waits until the task has that many collect-log rows in that state. */
+	private static void awaitLogs(String taskId, int state, int count) throws InterruptedException {
 		for (int i = 0; i < 300; i++) {
-			if (jdbc.queryForObject("select count(*) from COLLECT_LOG where TASK_ID = ? and STATE = 2", Integer.class, taskId) == count) {
+			if (jdbc.queryForObject("select count(*) from COLLECT_LOG where TASK_ID = ? and STATE = ?", Integer.class, taskId, state) == count) {
 				return;
 			}
 			Thread.sleep(100);
 		}
-		throw new AssertionError("not collected: " + collectLogs(taskId));
+		throw new AssertionError("not logged: " + collectLogs(taskId));
 	}
 
 	@Test
@@ -120,14 +123,14 @@ public class CollectTest {
 
 	@Test
 	public void queuedServiceCollectsInBackground() throws Exception {
-		awaitCollected(collect("asynCollectServiceImpl", "neA", "11", "1")[0], 1);
+		awaitLogs(collect("asynCollectServiceImpl", "neA", "11", "1")[0], 2, 1);
 		assertEquals(Arrays.asList("c 3"), rows("CUR_C", "neA"));
 	}
 
 	@Test
 	public void threadServiceCollectsInBackground() throws Exception {
 		String taskId = collect("collectServiceImpl", "neQ", "11", "1")[0];
-		awaitCollected(taskId, 1);
+		awaitLogs(taskId, 2, 1);
 		assertEquals(Arrays.asList("d 4"), rows("CUR_C", "neQ"));
 		assertEquals(1, collectLogs(taskId).size());
 	}
@@ -176,11 +179,26 @@ public class CollectTest {
 	}
 
 	@Test
+	public void repeatedGroupWhoseImportFailsKeepsItsCollectRow() throws Exception {
+		String[] response = collect("synCollectServiceImpl", "neT", "11,13", "1");
+		assertEquals("2", response[1]);
+		new WorkerAnt("workerTask", "neT", Arrays.asList("11", "13"), "1").run();
+		for (String taskId : new String[] { response[0], "workerTask" }) {
+			List<Map<String, Object>> logs = collectLogs(taskId);
+			assertEquals(1, logs.size());
+			assertEquals(2, logs.get(0).get("STATE"));
+		}
+	}
+
+	@Test
 	public void noCommandGroupFailsInResponseAndLog() throws Exception {
 		String[] response = collect("synCollectServiceImpl", "neN", "11", "1");
 		assertEquals("2", response[1]);
 		assertEquals("网元:neN的指令组数量为0，请检查现网表是否配置指令组！", response[2]);
 		assertEquals(3, collectLogs(response[0]).get(0).get("STATE"));
+		String taskId = collect("collectServiceImpl", "neN", "11", "1")[0];
+		awaitLogs(taskId, 3, 1);
+		assertEquals("网元:neN的指令组数量为0，请检查现网表是否配置指令组！", collectLogs(taskId).get(0).get("ERROR_MSG"));
 	}
 
 	@Test

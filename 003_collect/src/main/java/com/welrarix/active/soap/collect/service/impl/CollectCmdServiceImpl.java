@@ -64,18 +64,16 @@ public class CollectCmdServiceImpl implements ICollectCmdService {
                 // Comparable. The order of the groups themselves is not sorted.
                 Collections.sort(entry.getValue());
             }
-            return instructionMap;
         } catch (Exception e) {
             throw new Exception("获取指令失败！" + "---指令组ID[" + cmdGroupId + "]" + "---采集指令类型["
-                    + collectType + "]");
-        } finally {
-            // Finding no commands at all ends in this exception from finally, which replaces the
-            // return value.
-            if (instructionMap.size() == 0) {
-                throw new Exception("获取指令失败,指令条数为0！" + "---指令组ID[" + cmdGroupId
-                        + "]" + "---采集指令类型[" + collectType + "]");
-            }
+                    + collectType + "]", e);
         }
+        // Finding no commands at all is a failure of its own, checked once the lookup succeeded.
+        if (instructionMap.size() == 0) {
+            throw new Exception("获取指令失败,指令条数为0！" + "---指令组ID[" + cmdGroupId
+                    + "]" + "---采集指令类型[" + collectType + "]");
+        }
+        return instructionMap;
     }
 
 

@@ -31,9 +31,8 @@ public class CollectLogMgrServiceImpl implements ICollectLogMgrService {
             // Returns whatever the DAO's save returns.
             return collectLogDao.save(collectLogEntity);
         } catch (Exception e) {
-            // The cause is dropped, so callers see only this message. updateCollectLog behaves the
-            // same way.
-            throw new Exception("保存采集日志失败！");
+            // The cause is kept, and its message follows this one. updateCollectLog does the same.
+            throw new Exception("保存采集日志失败！详情:" + e.getMessage(), e);
         }
     }
 
@@ -47,7 +46,7 @@ public class CollectLogMgrServiceImpl implements ICollectLogMgrService {
                     .getBean("collectLogDao");
             return collectLogDao.update(collectLogEntity);
         } catch (Exception e) {
-            throw new Exception("修改采集日志失败！");
+            throw new Exception("修改采集日志失败！详情:" + e.getMessage(), e);
         }
     }
 

@@ -40,7 +40,7 @@ public class CollectServiceImpl implements ICollectService {
 	ICollectLogMgrService iCollectLogMgrService;
 
 	@Override
-	public CollectResponse collect(String neName, List<String> listCurTableID,
+	public synchronized CollectResponse collect(String neName, List<String> listCurTableID,
 			String collecType) {
 		// The task id is created first so it can be returned at once. The same id is stamped on
 		// every log row of this run.
@@ -57,7 +57,8 @@ public class CollectServiceImpl implements ICollectService {
 
 		iCollectCmdGroupService = new CollectCmdGroupServiceImpl();
 		iCollectLogMgrService = new CollectLogMgrServiceImpl();
-		// The worker reads the service fields assigned above, so they must be set before start().
+		// The worker keeps the collector assigned above; collect is synchronized, so no other
+		// request changes it in between.
 		Thread asynCollect = new AsynCollectImpl(taskId, neName, listCurTableID,
 				collecType);
 		asynCollect.start();
@@ -77,6 +78,8 @@ public class CollectServiceImpl implements ICollectService {
 		private List<String> listCurTableID;
 		private String collecType;
 		private String taskId;
+		// This request's collector, kept so that a later request on this service cannot change it.
+		private ICollectDataService iCollectDataService = CollectServiceImpl.this.iCollectDataService;
 
 		public AsynCollectImpl(String taskId, String neName,
 				List<String> listCurTableID, String collecType) {
@@ -94,6 +97,17 @@ public class CollectServiceImpl implements ICollectService {
 						.getCollectCmdGroup(neName, listCurTableID);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// If the groups cannot be loaded, one record with state 3 is saved and the task stops.
+				CollectLogEntity collectLogEntity = new CollectLogEntity(taskId, neName, -99,
+						new Timestamp(System.currentTimeMillis()), new Timestamp(System.currentTimeMillis()),
+						Integer.parseInt(collecType), 3);
+				collectLogEntity.setErrorMsg(e.getMessage());
+				try {
+					iCollectLogMgrService.saveCollectLog(collectLogEntity);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+				return;
 			}
 			Map<String, String> groupToFileMap = new HashMap<String, String>();
 			for (CmdGroupEntity group : instructionGroupList) {

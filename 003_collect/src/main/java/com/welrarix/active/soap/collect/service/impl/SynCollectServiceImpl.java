@@ -54,12 +54,15 @@ public class SynCollectServiceImpl implements ICollectService {
 		}
 		String taskId = newTaskId();
 		CollectResponse collectResponse = new CollectResponse();
+		// The collector and the log service are this call's own, so a concurrent call cannot
+		// change them.
+		ICollectDataService iCollectDataService = null;
 		// 指令或者FTP
 		if (collecType.equals(SynCollectServiceImpl.FTP)) {
-			this.iCollectDataService = (ICollectDataService) SpringContextHolder
+			iCollectDataService = (ICollectDataService) SpringContextHolder
 					.getBean("ftpCollectServiceImpl");
 		} else if (collecType.equals(SynCollectServiceImpl.CMD)) {
-			this.iCollectDataService = (ICollectDataService) SpringContextHolder
+			iCollectDataService = (ICollectDataService) SpringContextHolder
 					.getBean("cmdCollectServiceImpl");
 		}
 
@@ -69,13 +72,13 @@ public class SynCollectServiceImpl implements ICollectService {
 		}
 
 		iCollectCmdGroupService = new CollectCmdGroupServiceImpl();
-		iCollectLogMgrService = new CollectLogMgrServiceImpl();
+		ICollectLogMgrService iCollectLogMgrService = new CollectLogMgrServiceImpl();
 		IFileParseAndDB iFileParseAndDB = (IFileParseAndDB) SpringContextHolder
 				.getBean("fileParseAndDBImpl");
 		List<CmdGroupEntity> instructionGroupList = new ArrayList<CmdGroupEntity>();
-		// One entity is reused for all groups. A new group only gets a fresh id and group id, so
-		// state, file and error message carry over from the previous group until they are
-		// overwritten. Group id -99 is what gets saved if fetching the groups fails.
+		// One entity is reused for all groups. A new group gets a fresh id and group id, and its
+		// state, file and error message start afresh. Group id -99 is what gets saved if fetching
+		// the groups fails.
 		CollectLogEntity collectLogEntity = new CollectLogEntity(taskId,
 				neName, -99, new Timestamp(System.currentTimeMillis()),
 				new Timestamp(System.currentTimeMillis()),
@@ -107,16 +110,23 @@ public class SynCollectServiceImpl implements ICollectService {
 		}
 
 		Map<String, String> groupToFileMap = new HashMap<String, String>();
+		// 记录已经采集过数据的指令组id及其采集日志id
+		Map<String, String> groupToLogIdMap = new HashMap<String, String>();
 		for (CmdGroupEntity group : instructionGroupList) {
 			String fileName = "";
+			// A repeated group imports under its own group's row and leaves that row as it is.
+			boolean repeated = groupToFileMap.containsKey(group.getId());
 			try {
 				// 判断是否和前一指令组相同，相同则不采集
-				if (groupToFileMap.containsKey(group.getId())) {
+				if (repeated) {
 					fileName = groupToFileMap.get(group.getId());
 				} else {
 					collectLogEntity.setId(UUIDGenerator.getUUID());
 					collectLogEntity.setCmdGroupId(Integer.parseInt(group
 							.getId()));
+					collectLogEntity.setState(0);
+					collectLogEntity.setLogFile(null);
+					collectLogEntity.setErrorMsg(null);
 					iCollectLogMgrService.saveCollectLog(collectLogEntity);
 					iCollectCmdService = new CollectCmdServiceImpl();
 					Map<Integer, List<CmdEntity>> map = iCollectCmdService
@@ -157,11 +167,12 @@ public class SynCollectServiceImpl implements ICollectService {
 							.setState(2);
 					// 记录已经采集过数据的指令组id及文件名称
 					groupToFileMap.put(group.getId(), fileName);
+					groupToLogIdMap.put(group.getId(), collectLogEntity.getId());
 				}
 
 				String tableName = group.getCurtable_name();
 				iFileParseAndDB.fileParseAndDB(taskId,
-						collectLogEntity.getId(),
+						groupToLogIdMap.get(group.getId()),
 						Integer.parseInt(collecType), neName, fileName,
 						tableName);
 
@@ -170,21 +181,25 @@ public class SynCollectServiceImpl implements ICollectService {
 					logger.debug("任务[" + taskId + "]--->网元[" + neName + "]的指令组["
 							+ group.getId() + "]采集失败:" + ex.getMessage());
 				}
-				collectLogEntity.setState(3);
-				collectLogEntity.setErrorMsg(ex.getMessage());
+				if (!repeated) {
+					collectLogEntity.setState(3);
+					collectLogEntity.setErrorMsg(ex.getMessage());
+				}
 				collectResponse.setMsg(ex.getMessage());
 				collectResponse.setCode("2");
 			} finally {
-				// This updates the current row after every group, including repeated groups whose
-				// row belongs to an earlier group.
-				collectLogEntity.setEndTime(new Timestamp(System
-						.currentTimeMillis()));
-				try {
-					iCollectLogMgrService.updateCollectLog(collectLogEntity);
-				} catch (Exception e1) {
-					e1.printStackTrace();
-					// An update failure replaces msg but leaves code unchanged.
-					collectResponse.setMsg(e1.getMessage());
+				// This updates the current row after every group it collected; a repeated group's
+				// row is left as it is.
+				if (!repeated) {
+					collectLogEntity.setEndTime(new Timestamp(System
+							.currentTimeMillis()));
+					try {
+						iCollectLogMgrService.updateCollectLog(collectLogEntity);
+					} catch (Exception e1) {
+						e1.printStackTrace();
+						// An update failure replaces msg but leaves code unchanged.
+						collectResponse.setMsg(e1.getMessage());
+					}
 				}
 			}
 		}

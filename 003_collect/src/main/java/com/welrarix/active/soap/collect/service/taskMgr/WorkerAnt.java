@@ -77,7 +77,7 @@ public class WorkerAnt implements Runnable {
 		List<CmdGroupEntity> instructionGroupList = null;
 		
 		// One log entity is reused for every group. Each newly collected group gets a fresh id and
-		// is inserted, and later writes update that row.
+		// a fresh state, file and error message, and is inserted; later writes update that row.
 		CollectLogEntity collectLogEntity = new CollectLogEntity(taskId,
 				neName, -99, new Timestamp(System.currentTimeMillis()),
 				new Timestamp(System.currentTimeMillis()),
@@ -112,15 +112,22 @@ public class WorkerAnt implements Runnable {
 			return;
 		}
 		Map<String, String> groupToFileMap = new HashMap<String, String>();
+		Map<String, String> groupToLogIdMap = new HashMap<String, String>();
 		for (CmdGroupEntity group : instructionGroupList) {
 			String fileName = "";
+			// A repeated group imports under its own group's row and leaves that row as it is.
+			boolean repeated = groupToFileMap.containsKey(group.getId());
 			try {
 				// Groups with the same id share one collection. The first one collects and caches
-				// the file name, and repeats reuse it and only parse into their own table.
-				if(!groupToFileMap.containsKey(group.getId())){
+				// the file name and its log id, and repeats reuse them and only parse into their own
+				// table.
+				if(!repeated){
 					collectLogEntity.setId(UUIDGenerator.getUUID());
 					// Group ids must be numeric. A parse failure is caught per group.
 					collectLogEntity.setCmdGroupId(Integer.parseInt(group.getId()));
+					collectLogEntity.setState(0);
+					collectLogEntity.setLogFile(null);
+					collectLogEntity.setErrorMsg(null);
 					iCollectLogMgrService.saveCollectLog(collectLogEntity);
 
 					iCollectCmdService = new CollectCmdServiceImpl();
@@ -162,28 +169,31 @@ public class WorkerAnt implements Runnable {
 					collectLogEntity.setLogFile(fileName);
 					collectLogEntity.setState(2);
 					groupToFileMap.put(group.getId(), fileName);
+					groupToLogIdMap.put(group.getId(), collectLogEntity.getId());
 				}else{
 					fileName=groupToFileMap.get(group.getId());
 				}
 				String tableName=group.getCurtable_name();
-				// For a repeated group this is the id of the most recently collected group.
 				IFileParseAndDB iFileParseAndDB=(IFileParseAndDB)SpringContextHolder.getBean("fileParseAndDBImpl");
-				iFileParseAndDB.fileParseAndDB(taskId, collectLogEntity.getId(), Integer.parseInt(collecType), neName, fileName, tableName);
+				iFileParseAndDB.fileParseAndDB(taskId, groupToLogIdMap.get(group.getId()), Integer.parseInt(collecType), neName, fileName, tableName);
 			} catch (Exception ex) {
 				if (logger.isDebugEnabled()) {
 					logger.debug("任务[" + taskId + "]--->网元[" + neName + "]的指令组["
 							+ group.getId() + "]采集失败：" + ex.getMessage());
 				}
-				collectLogEntity.setState(3);
-				collectLogEntity.setErrorMsg(ex.getMessage());
+				if (!repeated) {
+					collectLogEntity.setState(3);
+					collectLogEntity.setErrorMsg(ex.getMessage());
+				}
 			} finally {
-				// Runs for every group, including repeats, so the current log row is updated once
-				// per list entry.
-				collectLogEntity.setEndTime(new Timestamp(System.currentTimeMillis()));
-				try {
-					iCollectLogMgrService.updateCollectLog(collectLogEntity);
-				} catch (Exception e) {
-					e.printStackTrace();
+				// Runs for every group it collected, so that group's log row is updated once.
+				if (!repeated) {
+					collectLogEntity.setEndTime(new Timestamp(System.currentTimeMillis()));
+					try {
+						iCollectLogMgrService.updateCollectLog(collectLogEntity);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
