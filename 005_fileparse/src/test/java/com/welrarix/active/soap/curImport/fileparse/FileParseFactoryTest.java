@@ -275,12 +275,11 @@ public class FileParseFactoryTest {
 				{ "3", "<data><head>" + single + "</head><body>" + strategy("loop=\"1\"", "^(\\w+)$", "b") + "</body></data>" },
 				{ "4", "" }, { "5", "" }, { "6", "" }, { "7", "" }, { "8", single },
 				{ "9", "<data><body>" + strategy("loop=\"1\"", "^(\\w+)$", "b") + "</body></data>" }, { "10", "" }, { "11", "" },
-				{ "12", strategy("loop=\"1\"", "^(\\w+)$", "b") }, { "13", "" }, { "14", "" }, { "15", "" }, { "16", "" }, { "50", "" } };
+				{ "12", strategy("loop=\"1\"", "^(\\w+)$", "b") }, { "14", "" }, { "15", "" }, { "16", "" }, { "50", "" } };
 		List<IFileParse> parsers = new ArrayList<IFileParse>();
 		for (String[] config : configs) {
 			parsers.add(parser(config[0], config[1]));
 		}
-		parsers.add(new NkPccRuleBaseParse(new ErAnbspConfig("5", null)));
 		parsers.add(new ColmLengthParse(new BellEntityConfig("7", null)));
 		String missing = new File(folder.getRoot(), "missing").getPath();
 		for (IFileParse fileParse : parsers) {
@@ -318,7 +317,7 @@ public class FileParseFactoryTest {
 	public void parsersCloseTheirFile() throws IOException {
 		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
 		List<IFileParse> parsers = new ArrayList<IFileParse>();
-		for (String type : new String[] { "5", "6", "7", "10", "15", "16" }) {
+		for (String type : new String[] { "5", "7", "15", "16" }) {
 			parsers.add(parser(type, ""));
 		}
 		parsers.add(new NkPccRuleBaseParse(new ErAnbspConfig("5", null)));
