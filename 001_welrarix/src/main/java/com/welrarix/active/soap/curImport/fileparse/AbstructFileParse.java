@@ -8,7 +8,6 @@ import com.welrarix.active.soap.curImport.fileparse.pojo.StrategyContext;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
@@ -58,17 +57,8 @@ public abstract class AbstructFileParse {
 					result.add(getSingleTableValue(matcher.getMatch(), context.getParseItems().getParseItems()));
 				}
 			}
-		} catch (FileNotFoundException e) {
-			throw new FileParseException(e.getMessage(), e);
-		} catch (MalformedPatternException e) {
-			throw new FileParseException(e.getMessage(), e);
-		} catch (IOException e) {
-			throw new FileParseException(e.getMessage(), e);
-		} catch (IllegalArgumentException e) {
-			throw new FileParseException(e.getMessage(), e);
-		} catch (IllegalAccessException e) {
-			throw new FileParseException(e.getMessage(), e);
-		} catch (InvocationTargetException e) {
+		} catch (IOException | MalformedPatternException | IllegalArgumentException | IllegalAccessException
+				| InvocationTargetException e) {
 			throw new FileParseException(e.getMessage(), e);
 		} finally {
 			close(br);
