@@ -91,14 +91,10 @@ public class MultipleLineParse extends AbstructFileParse implements IFileParse {
 				}
 				PatternMatcherInput matcherInputGroup = new PatternMatcherInput(
 						groupLine.toString());
-				boolean multiMatch = false;
 				// matches() needs the whole accumulated buffer to match, so lines keep piling up
 				// until the body pattern covers all of them; lines still unmatched at end of file
 				// are dropped.
-				multiMatch = matcher.matches(matcherInputGroup,
-						patternDataBody);
-				boolean matches = multiMatch;
-				if(matches){
+				if (matcher.matches(matcherInputGroup, patternDataBody)) {
 					// 保存循环体
 					Map<String, String> body = new HashMap<String, String>();
 					MatchResult matchResult = matcher.getMatch();

@@ -78,9 +78,8 @@ public class SingleRecordMultipleLineParse extends AbstructFileParse implements 
 			StringBuilder groupLine = new StringBuilder();
 			while((line = br.readLine())!=null){
 				PatternMatcherInput matcherInput = new PatternMatcherInput(line);
-				boolean endMatch;
 				// 遇到结束行则停止读取
-				if(endPattern != null && (endMatch = matcher.matches(matcherInput,endPattern))){
+				if(endPattern != null && matcher.matches(matcherInput,endPattern)){
 					break;
 				}
 				// Lines are joined with a trailing space, so lines "a" and "b" become "a b ".

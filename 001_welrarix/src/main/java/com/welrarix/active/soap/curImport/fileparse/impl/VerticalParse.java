@@ -54,23 +54,22 @@ public class VerticalParse extends AbstructFileParse implements IFileParse {
 		try {
 			in = new FileInputStream(filePath);
 			// The whole file is read into one buffer sized by available() and decoded as UTF-8.
-			int index = in.available();
-			byte[] bytes = new byte[index];
+			byte[] bytes = new byte[in.available()];
 			in.read(bytes);
 			String localDataStr = new String(bytes, "UTF-8");
 
 			Perl5Matcher matcher = new Perl5Matcher();
 			Pattern pattern = new Perl5Compiler().compile(parseConfig.getPatternStr());
 
-			PatternMatcherInput patternMacherInput = new PatternMatcherInput(localDataStr);
+			PatternMatcherInput patternMatcherInput = new PatternMatcherInput(localDataStr);
 			// contains() moves the input past each match, so every non-overlapping match becomes
 			// one row, in file order.
-			while (matcher.contains(patternMacherInput, pattern)) {
+			while (matcher.contains(patternMatcherInput, pattern)) {
 				MatchResult results = matcher.getMatch();
 				resultList.add(this.getVerticalTableValue(results, parseConfig.getParseItems()));
 			}
 			// Splitting by the configured splites happens only after all matches are collected.
-			resultList = super.splitData(resultList, parseConfig.getSplites());
+			resultList = splitData(resultList, parseConfig.getSplites());
 
 		} catch (FileNotFoundException e) {
 			throw new FileParseException(e.getMessage(), e);

@@ -81,22 +81,22 @@ public class ParseItem {
 	/**
 	 * 解析字段的值
 	 * 
-	 * @param _value
+	 * @param value
 	 * @return
 	 * @throws IllegalArgumentException
 	 * @throws IllegalAccessException
 	 * @throws InvocationTargetException
 	 */
-	public String getValue(String _value) throws IllegalArgumentException, IllegalAccessException,
+	public String getValue(String value) throws IllegalArgumentException, IllegalAccessException,
 			InvocationTargetException {
 		if (this.operate.equals("0")) {
-			return _value;
+			return value;
 		} else if (this.operate.equals("1")) {
-			return this.regexOperate.regexOperate(_value);
+			return this.regexOperate.regexOperate(value);
 		} else if (this.operate.equals("2")) {
 			// The target is null because the method is static. A null result throws
 			// NullPointerException here.
-			return method.invoke(null, _value).toString();
+			return method.invoke(null, value).toString();
 		} else {
 			// An operate value other than "0", "1" or "2" fails only when a value is read.
 			throw new RuntimeException("解析配置中错误的operate的配置");

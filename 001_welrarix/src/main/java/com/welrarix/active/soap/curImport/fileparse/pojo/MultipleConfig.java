@@ -11,9 +11,9 @@ import org.dom4j.Element;
 public class MultipleConfig extends AbstractParseConfig {
 
 
-	public MultipleConfig(String parse_type, Element root) {
+	public MultipleConfig(String parseType, Element root) {
 
-		this.setParseType(parse_type);
+		this.setParseType(parseType);
 		List<Element> elements = root.elements();
 		List<StrategyContext> strategyList = new ArrayList<StrategyContext>();
 		for (Element e : elements) {

@@ -21,13 +21,12 @@ public class SingleTableMultipleLineConfig extends AbstractParseConfig {
 
 	}
 
-	public SingleTableMultipleLineConfig(String parse_type, Element root) {
+	public SingleTableMultipleLineConfig(String parseType, Element root) {
 
-		this.setParseType(parse_type);
+		this.setParseType(parseType);
 		if(log.isDebugEnabled()){
-			log.debug("配置文件类型为："+parse_type+"开始创建单表多行解析配置实例");
+			log.debug("配置文件类型为："+parseType+"开始创建单表多行解析配置实例");
 		}
-		this.setParseType(parse_type);
 		List<Element> elements = root.elements();
 		List<StrategyContext> contexts = new ArrayList<StrategyContext>();
 		for (Element e : elements) {

@@ -20,13 +20,12 @@ public class SingleTableSingleLineConfig extends AbstractParseConfig {
 
 	}
 
-	public SingleTableSingleLineConfig(String parse_type, Element root) {
+	public SingleTableSingleLineConfig(String parseType, Element root) {
 
-		this.setParseType(parse_type);
+		this.setParseType(parseType);
 		if(log.isDebugEnabled()){
-			log.debug("配置文件类型为："+parse_type+"开始创建单表单行解析配置实例");
+			log.debug("配置文件类型为："+parseType+"开始创建单表单行解析配置实例");
 		}
-		this.setParseType(parse_type);
 		List<Element> elements = root.elements();
 		for (Element e : elements) {
 			if (e.getName().equals("splites")) {
