@@ -11,7 +11,7 @@ public class TableColumnDef {
     // 数据类型
     private String data_type;
     // 数据有效长度
-    private String characher_maximum_length;
+    private String character_maximum_length;
 
     /**
      * Setters store the value as given, with no check or trimming; null stays null.
@@ -35,12 +35,12 @@ public class TableColumnDef {
     /**
      * The length is held as a String, not a number, so any arithmetic needs parsing first.
      */
-    public String getCharacher_maximum_length() {
-        return characher_maximum_length;
+    public String getCharacter_maximum_length() {
+        return character_maximum_length;
     }
 
-    public void setCharacher_maximum_length(String characherMaximumLength) {
-        characher_maximum_length = characherMaximumLength;
+    public void setCharacter_maximum_length(String characterMaximumLength) {
+        character_maximum_length = characterMaximumLength;
     }
 
 }
