@@ -13,25 +13,25 @@ public class Task {
     //包含的现网表ID的list
     private List<String> listCurTableID;
     //采集类型，全部采集：ALL、采集增量部分：INCREMENT
-    private String collecType;
+    private String collectType;
 
     /**
      * The list is kept as passed, not copied, so later changes by the caller show through
      * getListCurTableID.
      */
-    public Task(String taskId, String neName, List<String> listCurTableID, String collecType) {
+    public Task(String taskId, String neName, List<String> listCurTableID, String collectType) {
         this.taskId = taskId;
         this.neName = neName;
         this.listCurTableID = listCurTableID;
-        this.collecType = collecType;
+        this.collectType = collectType;
     }
 
-    public String getCollecType() {
-        return collecType;
+    public String getCollectType() {
+        return collectType;
     }
 
-    public void setCollecType(String collecType) {
-        this.collecType = collecType;
+    public void setCollectType(String collectType) {
+        this.collectType = collectType;
     }
 
     public List<String> getListCurTableID() {

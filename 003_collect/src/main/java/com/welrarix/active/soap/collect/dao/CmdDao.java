@@ -28,9 +28,7 @@ public class CmdDao {
         conditionMap.put("collectType", collectType);
         // No error handling here, so a failing query throws to the caller, unlike NeInfoDao, which
         // returns null.
-        List<CmdEntity> list = ((SelectBuilder) client.select().forKey("getCmdByGroupIdAndType"))
+        return ((SelectBuilder) client.select().forKey("getCmdByGroupIdAndType"))
                 .select(conditionMap);
-
-        return list;
     }
 }

@@ -23,18 +23,16 @@ public class CmdGroupDao {
     /**
      * 根据网络类型、厂商、版本和表的ID获取对应的采集分组列表
      */
-    public List<CmdGroupEntity> getCmdGroupList(List<String> tableIdList, String neType, String neVer, String verdor){
+    public List<CmdGroupEntity> getCmdGroupList(List<String> tableIdList, String neType, String neVer, String vendor){
         DataBaseClient client = clientFactory.getDataBaseClient("soap_db");
         Map<String, Object> conditionMap = new HashMap();
         // The whole list goes in under one key rather than one entry per ID.
         conditionMap.put("tableIdList", tableIdList);
         conditionMap.put("neType", neType);
         conditionMap.put("neVer", neVer);
-        // The key is spelled verdor here, while CmdGroupEntity spells its field vendor.
-        conditionMap.put("verdor", verdor);
+        conditionMap.put("vendor", vendor);
         // The statement key differs from the method name. Query failures throw to the caller.
-        List<CmdGroupEntity> list = ((SelectBuilder) client.select().forKey("getCmdGroupByNeAndTable"))
+        return ((SelectBuilder) client.select().forKey("getCmdGroupByNeAndTable"))
                 .select(conditionMap);
-        return list;
     }
 }

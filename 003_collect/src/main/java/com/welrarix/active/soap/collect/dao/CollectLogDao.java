@@ -22,9 +22,8 @@ public class CollectLogDao {
      */
     public int save(CollectLogEntity collectLogEntity){
         DataBaseClient client = clientFactory.getDataBaseClient("soap_db");
-        int row = ((InsertBuilder) client.insert().forKey("saveCollectLog"))
+        return ((InsertBuilder) client.insert().forKey("saveCollectLog"))
                 .insertData(collectLogEntity);
-        return row;
     }
 
     /**
@@ -32,8 +31,7 @@ public class CollectLogDao {
      */
     public int update(CollectLogEntity collectLogEntity){
         DataBaseClient client = clientFactory.getDataBaseClient("soap_db");
-        int row = ((UpdateBuilder) client.update().forKey("updateCollectLog"))
+        return ((UpdateBuilder) client.update().forKey("updateCollectLog"))
                 .update(collectLogEntity);
-        return row;
     }
 }

@@ -10,9 +10,6 @@ public class CmdGroupEntity {
     private String cmdgroup_name;
     private String curtable_name;
     private String ne_type;
-    /**
-     * Spelled vendor here, while CmdGroupDao passes its condition as verdor.
-     */
     private String vendor;
     private String ne_ver;
 

@@ -13,8 +13,8 @@ public interface ICollectCmdService {
     /**
      * 获取采集命令
      * @param neName 网元的名称
-     * @param collecType 采集类型
+     * @param collectType 采集类型
      */
-    public Map<Integer, List<CmdEntity>> getCollectCmds(String neName, String collecType) throws Exception;
+    public Map<Integer, List<CmdEntity>> getCollectCmds(String neName, String collectType) throws Exception;
 
 }

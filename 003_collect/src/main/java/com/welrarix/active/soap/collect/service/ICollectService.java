@@ -13,7 +13,7 @@ public interface ICollectService {
      * 产生一个采集任务
      * @param neName 网元名称
      * @param listCurTableID 包含的现网表ID的list
-     * @param collecType 采集类型
+     * @param collectType 采集类型
      */
-    public CollectResponse collect(String neName, List<String> listCurTableID, String collecType);
+    public CollectResponse collect(String neName, List<String> listCurTableID, String collectType);
 }

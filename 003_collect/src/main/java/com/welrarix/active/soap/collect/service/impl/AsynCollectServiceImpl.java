@@ -19,15 +19,15 @@ public class AsynCollectServiceImpl implements ICollectService {
     private Logger logger = LoggerFactory.getLogger(AsynCollectServiceImpl.class);
 
     @Override
-    public CollectResponse collect(String neName, List<String> listCurTableID, String collecType) {
+    public CollectResponse collect(String neName, List<String> listCurTableID, String collectType) {
         if(logger.isDebugEnabled()){
-            logger.debug("开始异步采集:网元[{}],采集类型[{}],现网表列表:[{}]", neName, collecType, listCurTableID);
+            logger.debug("开始异步采集:网元[{}],采集类型[{}],现网表列表:[{}]", neName, collectType, listCurTableID);
         }
         // A fresh UUID per call, so repeated requests for the same NE become separate tasks.
         String taskId = newTaskId();
 
         // The task is only queued, so this returns before any collection runs.
-        QueenAnt.getInstance().addTask(taskId, neName, listCurTableID, collecType);
+        QueenAnt.getInstance().addTask(taskId, neName, listCurTableID, collectType);
 
         CollectResponse collectResponse = new CollectResponse();
         // The response carries just the task ID, the caller's only handle to the task.

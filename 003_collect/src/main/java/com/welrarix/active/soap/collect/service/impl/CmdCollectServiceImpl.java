@@ -260,14 +260,14 @@ public class CmdCollectServiceImpl implements ICollectDataService {
                 String fileName = neName + System.currentTimeMillis() + ".txt";
                 String path = collectFileProxy.createFile4CollectFile(fileName); // 创建采集文件
                 for (int i = 0; i < instructionList.size(); i++) {
-                    String preStrCmd = instructionList.get(i).getCmd().toString(); // 得到配置的指令
+                    String preStrCmd = instructionList.get(i).getCmd(); // 得到配置的指令
                     // A command configured as the literal four characters \r\n is sent as a real
                     // carriage return and line feed. This happens only here; the 2.0 path sends it
                     // as plain text.
                     if (preStrCmd.equals("\\r\\n")) {
                         cmdStr = "\r\n";
                     } else {
-                        cmdStr = instructionList.get(i).getCmd().toString();
+                        cmdStr = preStrCmd;
                     }
                     logger.info("执行指令" + cmdStr);
                     CmdInfo cmdinfo = channelService.ExecuteCmd(cmdStr);
@@ -299,7 +299,7 @@ public class CmdCollectServiceImpl implements ICollectDataService {
                 throw new RuntimeException("执行指令出现异常,详情:" + e.getMessage());
             } finally {
                 // 6.关闭connection
-                channelServiceResult = channelService.close();
+                channelService.close();
             }
         }
 
@@ -370,7 +370,7 @@ public class CmdCollectServiceImpl implements ICollectDataService {
             throw new RuntimeException("执行指令出现异常,详情:" + e.getMessage());
         } finally {
             // 6.关闭connection
-            channelServiceResult = channelService.close();
+            channelService.close();
         }
     }
 
@@ -391,9 +391,7 @@ public class CmdCollectServiceImpl implements ICollectDataService {
         Integer port = Integer.parseInt(SysProperty.getInstance().getValue("neAgent.port"));
         String name = "";
         String pwd = "";
-        BaseChannelServiceInfo channelServiceInfo = new BaseChannelServiceInfo();
-
-        channelServiceInfo = new ChannelServiceInfoNeagent();
+        BaseChannelServiceInfo channelServiceInfo = new ChannelServiceInfoNeagent();
         // The neAgent channel gets empty credentials and is handed the pooled data source.
         channelServiceInfo.setAppName("inas-web:collect");
         channelServiceInfo.setUserName(name);
@@ -450,7 +448,7 @@ public class CmdCollectServiceImpl implements ICollectDataService {
             throw new RuntimeException("执行指令出现异常,详情:" + e.getMessage());
         } finally {
             // 6.关闭connection
-            channelServiceResult = channelService.close();
+            channelService.close();
         }
     }
 

@@ -41,16 +41,16 @@ public class CollectServiceImpl implements ICollectService {
 
 	@Override
 	public synchronized CollectResponse collect(String neName, List<String> listCurTableID,
-			String collecType) {
+			String collectType) {
 		// The task id is created first so it can be returned at once. The same id is stamped on
 		// every log row of this run.
 		String taskId = newTaskId();
 		// 指令或者FTP
-		if (collecType.equals(CollectServiceImpl.FTP)) {
+		if (collectType.equals(CollectServiceImpl.FTP)) {
 			// Type "2" selects FTP and "1" selects command collection. Any other value leaves
 			// iCollectDataService as it was.
 			this.iCollectDataService = new FtpCollectServiceImpl();
-		} else if (collecType.equals(CollectServiceImpl.CMD)) {
+		} else if (collectType.equals(CollectServiceImpl.CMD)) {
 			this.iCollectDataService = (ICollectDataService) SpringContextHolder
 					.getBean("cmdCollectServiceImpl");
 		}
@@ -60,7 +60,7 @@ public class CollectServiceImpl implements ICollectService {
 		// The worker keeps the collector assigned above; collect is synchronized, so no other
 		// request changes it in between.
 		Thread asynCollect = new AsynCollectImpl(taskId, neName, listCurTableID,
-				collecType);
+				collectType);
 		asynCollect.start();
 
 		CollectResponse collectResponse = new CollectResponse();
@@ -76,17 +76,17 @@ public class CollectServiceImpl implements ICollectService {
 	class AsynCollectImpl extends Thread {
 		private String neName;
 		private List<String> listCurTableID;
-		private String collecType;
+		private String collectType;
 		private String taskId;
 		// This request's collector, kept so that a later request on this service cannot change it.
 		private ICollectDataService iCollectDataService = CollectServiceImpl.this.iCollectDataService;
 
 		public AsynCollectImpl(String taskId, String neName,
-				List<String> listCurTableID, String collecType) {
+				List<String> listCurTableID, String collectType) {
 			this.taskId = taskId;
 			this.neName = neName;
 			this.listCurTableID = listCurTableID;
-			this.collecType = collecType;
+			this.collectType = collectType;
 		}
 
 		@Override
@@ -100,7 +100,7 @@ public class CollectServiceImpl implements ICollectService {
 				// If the groups cannot be loaded, one record with state 3 is saved and the task stops.
 				CollectLogEntity collectLogEntity = new CollectLogEntity(taskId, neName, -99,
 						new Timestamp(System.currentTimeMillis()), new Timestamp(System.currentTimeMillis()),
-						Integer.parseInt(collecType), 3);
+						Integer.parseInt(collectType), 3);
 				collectLogEntity.setErrorMsg(e.getMessage());
 				try {
 					iCollectLogMgrService.saveCollectLog(collectLogEntity);
@@ -129,7 +129,7 @@ public class CollectServiceImpl implements ICollectService {
 						iCollectLogMgrService.saveCollectLog(collectLogEntity);
 						iCollectCmdService = new CollectCmdServiceImpl();
 						Map<Integer, List<CmdEntity>> map = iCollectCmdService
-								.getCollectCmds(group.getId() + "", collecType);
+								.getCollectCmds(group.getId() + "", collectType);
 						for (Map.Entry<Integer, List<CmdEntity>> entry : map
 								.entrySet()) {
 							// The entry with key 1 starts collection and yields the first file.
@@ -157,7 +157,7 @@ public class CollectServiceImpl implements ICollectService {
 
 					iFileParseAndDB.fileParseAndDB(taskId,
 							collectLogEntity.getId(),
-							Integer.parseInt(collecType), neName, fileName,
+							Integer.parseInt(collectType), neName, fileName,
 							tableName);
 				} catch (Exception ex) {
 					collectLogEntity

@@ -47,10 +47,10 @@ public class SynCollectServiceImpl implements ICollectService {
 	 */
 	@Override
 	public CollectResponse collect(String neName, List<String> listCurTableID,
-			String collecType) {
+			String collectType) {
 		if (logger.isDebugEnabled()) {
 			logger.debug("开始同步采集:网元[{}],采集类型[{}],现网表列表:[{}]", new Object[] {
-					neName, collecType, listCurTableID });
+					neName, collectType, listCurTableID });
 		}
 		String taskId = newTaskId();
 		CollectResponse collectResponse = new CollectResponse();
@@ -58,17 +58,17 @@ public class SynCollectServiceImpl implements ICollectService {
 		// change them.
 		ICollectDataService iCollectDataService = null;
 		// 指令或者FTP
-		if (collecType.equals(SynCollectServiceImpl.FTP)) {
+		if (collectType.equals(SynCollectServiceImpl.FTP)) {
 			iCollectDataService = (ICollectDataService) SpringContextHolder
 					.getBean("ftpCollectServiceImpl");
-		} else if (collecType.equals(SynCollectServiceImpl.CMD)) {
+		} else if (collectType.equals(SynCollectServiceImpl.CMD)) {
 			iCollectDataService = (ICollectDataService) SpringContextHolder
 					.getBean("cmdCollectServiceImpl");
 		}
 
 		if (logger.isDebugEnabled()) {
 			logger.debug("开始任务[" + taskId + "]--->网元[" + neName + "]进行["
-					+ collecType + "]采集");
+					+ collectType + "]采集");
 		}
 
 		iCollectCmdGroupService = new CollectCmdGroupServiceImpl();
@@ -82,7 +82,7 @@ public class SynCollectServiceImpl implements ICollectService {
 		CollectLogEntity collectLogEntity = new CollectLogEntity(taskId,
 				neName, -99, new Timestamp(System.currentTimeMillis()),
 				new Timestamp(System.currentTimeMillis()),
-				Integer.parseInt(collecType), 0);
+				Integer.parseInt(collectType), 0);
 		try {
 			// On failure the list stays empty, so the loop below is skipped and only the failure
 			// row is saved.
@@ -130,7 +130,7 @@ public class SynCollectServiceImpl implements ICollectService {
 					iCollectLogMgrService.saveCollectLog(collectLogEntity);
 					iCollectCmdService = new CollectCmdServiceImpl();
 					Map<Integer, List<CmdEntity>> map = iCollectCmdService
-							.getCollectCmds(group.getId() + "", collecType);
+							.getCollectCmds(group.getId() + "", collectType);
 					if (logger.isDebugEnabled()) {
 						logger.debug("获取任务[" + taskId + "]--->网元[" + neName
 								+ "]的指令组[" + group.getId() + "]的指令成功");
@@ -173,7 +173,7 @@ public class SynCollectServiceImpl implements ICollectService {
 				String tableName = group.getCurtable_name();
 				iFileParseAndDB.fileParseAndDB(taskId,
 						groupToLogIdMap.get(group.getId()),
-						Integer.parseInt(collecType), neName, fileName,
+						Integer.parseInt(collectType), neName, fileName,
 						tableName);
 
 			} catch (Exception ex) {

@@ -35,10 +35,10 @@ public class QueenAnt {
 	 * @return:返回传入的任务ID
 	 */
 	public String addTask(String taskId, String neName,
-			List<String> listCurTableID, String collecType) {
+			List<String> listCurTableID, String collectType) {
 
 		WorkerAnt workerAnt = new WorkerAnt(taskId, neName, listCurTableID,
-				collecType);
+				collectType);
 		// The task runs asynchronously, so the returned id does not mean collection has finished
 		// or succeeded.
 		threadPool.submit(workerAnt);
@@ -60,7 +60,7 @@ public class QueenAnt {
 	private void initTask() {
 	}
 
-	private void allocateResouce() {
+	private void allocateResource() {
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class WorkerAnt implements Runnable {
 
 	private boolean busy;
 
-	private String neName, collecType, taskId;
+	private String neName, collectType, taskId;
 	private List<String> listCurTableID;
 
 	private static final String CMD = "1";
@@ -43,11 +43,11 @@ public class WorkerAnt implements Runnable {
 	}
 
 	public WorkerAnt(String taskId, String neName,
-			List<String> listCurTableID, String collecType) {
+			List<String> listCurTableID, String collectType) {
 		this.taskId = taskId;
 		this.neName = neName;
 		this.listCurTableID = listCurTableID;
-		this.collecType = collecType;
+		this.collectType = collectType;
 
 	}
 
@@ -58,18 +58,18 @@ public class WorkerAnt implements Runnable {
 
 	@Override
 	public void run() {
-		// "2" selects the FTP collector and "1" the command collector. collecType must also parse
+		// "2" selects the FTP collector and "1" the command collector. collectType must also parse
 		// as an integer for the log entry below.
-		if(collecType.equals(FTP)){
+		if(collectType.equals(FTP)){
 			iCollectDataService = (ICollectDataService) SpringContextHolder
 					.getBean("ftpCollectServiceImpl");
-		}else if(collecType.equals(CMD)){
+		}else if(collectType.equals(CMD)){
 			iCollectDataService = (ICollectDataService) SpringContextHolder
 					.getBean("cmdCollectServiceImpl");
 		}
 		
 		if (logger.isDebugEnabled()) {
-			logger.debug("开始任务[" + taskId + "]--->网元[" + neName + "]进行["+collecType+"]采集");
+			logger.debug("开始任务[" + taskId + "]--->网元[" + neName + "]进行["+collectType+"]采集");
 		}
 
 		iCollectCmdGroupService = new CollectCmdGroupServiceImpl();
@@ -81,7 +81,7 @@ public class WorkerAnt implements Runnable {
 		CollectLogEntity collectLogEntity = new CollectLogEntity(taskId,
 				neName, -99, new Timestamp(System.currentTimeMillis()),
 				new Timestamp(System.currentTimeMillis()),
-				Integer.parseInt(collecType), 0);
+				Integer.parseInt(collectType), 0);
 
 		try {
 			// 获取网元neName的listCurTableID表的指令组集合
@@ -132,7 +132,7 @@ public class WorkerAnt implements Runnable {
 
 					iCollectCmdService = new CollectCmdServiceImpl();
 					Map<Integer, List<CmdEntity>> map = iCollectCmdService
-							.getCollectCmds(group.getId() + "", collecType);
+							.getCollectCmds(group.getId() + "", collectType);
 
 					if (logger.isDebugEnabled()) {
 						logger.debug("获取任务[" + taskId + "]--->网元[" + neName
@@ -175,7 +175,7 @@ public class WorkerAnt implements Runnable {
 				}
 				String tableName=group.getCurtable_name();
 				IFileParseAndDB iFileParseAndDB=(IFileParseAndDB)SpringContextHolder.getBean("fileParseAndDBImpl");
-				iFileParseAndDB.fileParseAndDB(taskId, groupToLogIdMap.get(group.getId()), Integer.parseInt(collecType), neName, fileName, tableName);
+				iFileParseAndDB.fileParseAndDB(taskId, groupToLogIdMap.get(group.getId()), Integer.parseInt(collectType), neName, fileName, tableName);
 			} catch (Exception ex) {
 				if (logger.isDebugEnabled()) {
 					logger.debug("任务[" + taskId + "]--->网元[" + neName + "]的指令组["
