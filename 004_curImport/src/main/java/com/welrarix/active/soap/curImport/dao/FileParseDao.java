@@ -53,10 +53,8 @@ public class FileParseDao {
 	 * reports the count.
 	 */
 	public WebSoapNe getNeInfo(String neName) {
-		SelectBuilder selectBuilder = null;
 		DataBaseClient client=clientFactory.getDataBaseClient("soap_db");
-		selectBuilder = (SelectBuilder)client.select().forKey("getNeInfo");
-		List<WebSoapNe> list=selectBuilder.select(neName);
+		List<WebSoapNe> list=((SelectBuilder)client.select().forKey("getNeInfo")).select(neName);
 		if(list.size()==1){
 			return list.get(0);
 		}
@@ -71,20 +69,7 @@ public class FileParseDao {
 	 */
 	public String getConfigFile(FileParseInfo fileParseInfo) {
 		SelectBuilder selectBuilder = null;
-		boolean flag=false;
-		if(fileParseInfo.getVersion()!=null&&!fileParseInfo.getVersion().equals(""))
-		{
-			if(fileParseInfo.getVersion().length()>0)
-			{
-				flag=true;
-			}
-			else
-			{
-				flag=false;
-			}
-		}
-		else
-			flag=false;
+		boolean flag=fileParseInfo.getVersion()!=null&&!fileParseInfo.getVersion().equals("");
 		DataBaseClient client=clientFactory.getDataBaseClient("soap_db");
 		List listF=null;
 		if(flag)
@@ -100,16 +85,16 @@ public class FileParseDao {
 		// Only the first row's FILE_PATH is used when several rows match. A null FILE_PATH comes
 		// back as the string "null" because of the + "" concatenation.
 		if(listF.size()>0){
-			Map mapF=(HashMap)listF.get(0);
+			Map mapF=(Map)listF.get(0);
 			return mapF.get("FILE_PATH")+"";
 		}
 		else
 		{
 			selectBuilder = (SelectBuilder)client.select().forKey("getConfigFileNoVersion");
-			List listC=listF=selectBuilder.select(fileParseInfo);
+			List listC=selectBuilder.select(fileParseInfo);
 			
 			if(listC.size()>0){
-				Map mapC=(HashMap)listC.get(0);
+				Map mapC=(Map)listC.get(0);
 				return mapC.get("FILE_PATH")+"";
 			}
 			else
@@ -120,35 +105,25 @@ public class FileParseDao {
 	
 	public List<TableColumnDef> getTableColumnDefs(String tableName) {
 		
-		SelectBuilder selectBuilder = null;
 		DataBaseClient client=clientFactory.getDataBaseClient("soap_db");
-		List<TableColumnDef> list;
-		selectBuilder = (SelectBuilder)client.select().forKey("getTableColumnDefs");
-		list=selectBuilder.select(tableName);
-		return list;
+		return ((SelectBuilder)client.select().forKey("getTableColumnDefs")).select(tableName);
 	}
 	
 	public List<TableColumnDef> getConfigurationTableColumnDefs(String tableName){
-		SelectBuilder selectBuilder = null;
 		DataBaseClient client=clientFactory.getDataBaseClient("soap_db");
-		List<TableColumnDef> list;
-		selectBuilder = (SelectBuilder)client.select().forKey("getConfigurationTableColumnDefs");
-		list=selectBuilder.select(tableName);
-		return list;
+		return ((SelectBuilder)client.select().forKey("getConfigurationTableColumnDefs")).select(tableName);
 	}
 	
 	/**
 	 * Returns an empty string when no row matches, otherwise the ID column of the first row.
 	 */
 	public String getTableIdByTableName(String tableName){
-		SelectBuilder selectBuilder ;
 		DataBaseClient client=clientFactory.getDataBaseClient("soap_db");
-		List<Object> list =  (selectBuilder = (SelectBuilder)client.select().forKey("getTableIdByTableName")).select(tableName);
+		List<Map<String,String>> list = ((SelectBuilder)client.select().forKey("getTableIdByTableName")).select(tableName);
 		
 		String tableId = "";
 		if(list != null && list.size()>0 ){
-			 HashMap<String,String> map =  (HashMap<String,String>)((SelectBuilder)client.select().forKey("getTableIdByTableName")).select(tableName).get(0);
-			 tableId = map.get("ID");
+			 tableId = list.get(0).get("ID");
 		}
 		return tableId;
 	}
@@ -183,7 +158,7 @@ public class FileParseDao {
 		  String sql ="drop table "+tempTableName;
 		  DataBaseClient client=clientFactory.getDataBaseClient("soap_db");
 		  Map<String ,String > map = new HashMap<String,String>();
-		  map.put( "excuteSql", sql);
+		  map.put( "executeSql", sql);
 		  ((UpdateBuilder)client.update().forKey("executeSql")).update(map);
 	}
 
@@ -194,7 +169,7 @@ public class FileParseDao {
 	    DataBaseClient client=clientFactory.getDataBaseClient("soap_db");
 	    
 	    Map<String ,String > map = new HashMap<String,String>();
-		map.put( "excuteSql", createSql);
+		map.put( "executeSql", createSql);
 	    ((UpdateBuilder)client.update().forKey("executeSql")).update(map);
 	}	
 

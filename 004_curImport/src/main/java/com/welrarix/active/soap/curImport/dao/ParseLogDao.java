@@ -24,8 +24,7 @@ public class ParseLogDao {
 	 */
 	public int save(ParseLogEntity parseLogEntity) {
 		DataBaseClient client = clientFactory.getDataBaseClient("soap_db");
-		int  row = ((InsertBuilder)client.insert().forKey("saveParseLog")).insertData(parseLogEntity);
-		return row;
+		return ((InsertBuilder)client.insert().forKey("saveParseLog")).insertData(parseLogEntity);
 	}
 
 	/**
@@ -34,8 +33,7 @@ public class ParseLogDao {
 	 */
 	public int update(ParseLogEntity parseLogEntity) {
 		DataBaseClient client = clientFactory.getDataBaseClient("soap_db");
-		int row  = ((UpdateBuilder)client.update().forKey("updateParseLog")).update(parseLogEntity) ;
-		return row;
+		return ((UpdateBuilder)client.update().forKey("updateParseLog")).update(parseLogEntity);
 	}
 
 }

@@ -47,8 +47,8 @@ public abstract class AbstractParseAndDB {
 		// Parser configs are read from the configs folder under the fileParse system property.
 		String configFile=this.getConfigFile(neName,tableName);
 		
-        AbstractFileParseFactory abstractFIleParseFactory = (AbstractFileParseFactory)SpringContextHolder.getBean("fileParseFactory");
-        IFileParse fileParse = abstractFIleParseFactory.getFileParse(configFile,fileParseConfigPath);
+        AbstractFileParseFactory abstractFileParseFactory = (AbstractFileParseFactory)SpringContextHolder.getBean("fileParseFactory");
+        IFileParse fileParse = abstractFileParseFactory.getFileParse(configFile,fileParseConfigPath);
         if(log.isInfoEnabled())log.info("获取到解析实体类："+fileParse);
         return fileParse.parse(fileName);
 	    }catch(Exception e){
@@ -65,8 +65,8 @@ public abstract class AbstractParseAndDB {
 		// All rows of one call share one import time string, and each row gets its own random
 		// GUUID. FileParseDao binds a current Timestamp for INAS_IMPORT_TIME instead of this
 		// string.
-		DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
-		String date = format1.format(new Date());
+		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
+		String date = format.format(new Date());
 		for(Map<String, String> item:parseResult){
 			item.put("GUUID", UUID.randomUUID().toString());
 			item.put("DEVICENAME", neName);
@@ -83,10 +83,10 @@ public abstract class AbstractParseAndDB {
 		// Rows are loaded into the temp table before the delete, so a failure while creating or
 		// filling it leaves the current rows untouched.
 		try {
-			boolean is = checkTable(tableName);
+			boolean tableExists = checkTable(tableName);
 
 			//表不存在则自动创建， 存在直接保留
-			if(!is){
+			if(!tableExists){
 				List<TableColumnDef> configurationTableColumn = fileParseDao.getConfigurationTableColumnDefs(tableName);      
 				fileParseDao.createTable(configurationTableColumn,tableName);
 			}
@@ -211,7 +211,7 @@ public abstract class AbstractParseAndDB {
 		
 		try {
 			  //获取所有的字段 拼装insert 语句执行 
-			  String insertSql =  getinsertSql(tempTableName,data,tableColumnDefs);
+			  String insertSql =  getInsertSql(tempTableName,data,tableColumnDefs);
 			  List<Map<String, String>> tempList = new ArrayList<Map<String, String>>() ;
 			  int i = 0;
 			  for(Map<String, String> item:data){
@@ -240,7 +240,7 @@ public abstract class AbstractParseAndDB {
 	 * @param tableColumnDefs
 	 * @return
 	 */
-	private String getinsertSql(String tempTableName,List<Map<String, String>> data,List<TableColumnDef> tableColumnDefs){
+	private String getInsertSql(String tempTableName,List<Map<String, String>> data,List<TableColumnDef> tableColumnDefs){
 		// insert into tableName  (bsc,id,date) values (?,?,?)
 		
 		StringBuffer sb = new StringBuffer();
