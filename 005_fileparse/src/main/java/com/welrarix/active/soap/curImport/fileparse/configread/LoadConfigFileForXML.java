@@ -57,46 +57,46 @@ public class LoadConfigFileForXML implements ILoadConfigFile {
 		Element root = document.getRootElement(); 
 		// A root without this attribute gives null here, and the first comparison below then
 		// throws NullPointerException.
-		String parse_type = root.attributeValue("parse-type");
+		String parseType = root.attributeValue("parse-type");
 		
 		// Several codes share a config class (4 and 11, 5 and 15, 6 and 10, 7 and 13, 9 and 14).
 		// The code is passed in so the factory can still pick a different parser for each.
-		if (parse_type.equals("0")) {
-			return new SingleTableSingleLineConfig(parse_type,root);
-		}else if (parse_type.equals("1")) {
-			return new SingleTableMultipleLineConfig(parse_type,root);
-		}else if (parse_type.equals("2")) {
-			return new VerticalConfig(parse_type,root);
-		}else if (parse_type.equals("3")) {
-			return new NokiaTableConfig(parse_type,root);
-		}else if (parse_type.equals("4")) {
-			return new NsRqiConfig(parse_type,root);
-		}else if (parse_type.equals("5")) {
-			return new ErAnbspConfig(parse_type,root);
-		}else if (parse_type.equals("6")) {
-			return new FortinetGnfwConfig(parse_type,root);
-		}else if (parse_type.equals("7")) {
-			return new BellEntityConfig(parse_type,root);
-		}else if (parse_type.equals("8")) {
-			return new MultipleConfig(parse_type,root);
-		}else if (parse_type.equals("9")) {
-			return new SingleRecordMultipleLineConfig(parse_type,root);
-		}else if (parse_type.equals("10")) {
-			return new FortinetGnfwConfig(parse_type,root);
-		}else if (parse_type.equals("11")) {
-			return new NsRqiConfig(parse_type,root);
-		}else if (parse_type.equals("12")) {
-			return new MultipleLineConfig(parse_type,root);
-		}else if (parse_type.equals("13")) {
-			return new BellEntityConfig(parse_type,root);
-		}else if (parse_type.equals("14")) {
-			return new SingleRecordMultipleLineConfig(parse_type,root);
-		}else if (parse_type.equals("15")) {
-			return new ErAnbspConfig(parse_type,root);	
-		}else if (parse_type.equals("16")) {
-			return new ErLNGpaspConfig(parse_type,root);
-		}else if (parse_type.equals("50")) {
-			return new MultipleRoamingConfig(parse_type,root);
+		if (parseType.equals("0")) {
+			return new SingleTableSingleLineConfig(parseType,root);
+		}else if (parseType.equals("1")) {
+			return new SingleTableMultipleLineConfig(parseType,root);
+		}else if (parseType.equals("2")) {
+			return new VerticalConfig(parseType,root);
+		}else if (parseType.equals("3")) {
+			return new NokiaTableConfig(parseType,root);
+		}else if (parseType.equals("4")) {
+			return new NsRqiConfig(parseType,root);
+		}else if (parseType.equals("5")) {
+			return new ErAnbspConfig(parseType,root);
+		}else if (parseType.equals("6")) {
+			return new FortinetGnfwConfig(parseType,root);
+		}else if (parseType.equals("7")) {
+			return new BellEntityConfig(parseType,root);
+		}else if (parseType.equals("8")) {
+			return new MultipleConfig(parseType,root);
+		}else if (parseType.equals("9")) {
+			return new SingleRecordMultipleLineConfig(parseType,root);
+		}else if (parseType.equals("10")) {
+			return new FortinetGnfwConfig(parseType,root);
+		}else if (parseType.equals("11")) {
+			return new NsRqiConfig(parseType,root);
+		}else if (parseType.equals("12")) {
+			return new MultipleLineConfig(parseType,root);
+		}else if (parseType.equals("13")) {
+			return new BellEntityConfig(parseType,root);
+		}else if (parseType.equals("14")) {
+			return new SingleRecordMultipleLineConfig(parseType,root);
+		}else if (parseType.equals("15")) {
+			return new ErAnbspConfig(parseType,root);	
+		}else if (parseType.equals("16")) {
+			return new ErLNGpaspConfig(parseType,root);
+		}else if (parseType.equals("50")) {
+			return new MultipleRoamingConfig(parseType,root);
 		}
 		return null;
 	}

@@ -96,10 +96,9 @@ public class AnwrpParse extends AbstructFileParse implements IFileParse{
             //匹配器
             Perl5Matcher matcher = new Perl5Matcher();
             Perl5Compiler compiler = new Perl5Compiler();
-            Pattern cfiPattern = null;
             // A row must hold exactly two tokens, a name and an all-digit value. A row with more
             // tokens or a non-numeric value yields no map.
-            cfiPattern = compiler.compile(comReg);
+            Pattern cfiPattern = compiler.compile(comReg);
             if (bReader == null) {
                 bReader = new BufferedReader(new FileReader(filePath));
             }

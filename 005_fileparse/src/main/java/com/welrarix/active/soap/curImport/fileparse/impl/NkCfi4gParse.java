@@ -90,8 +90,7 @@ public class NkCfi4gParse extends AbstructFileParse implements IFileParse {
 			String cfiEndIdf = "COMMAND EXECUTED";
 			// 定义CFI文件行数据正则表达式
 			String cfiReg = "^\\s*(\\d+)\\s+((?!LONG|SHORT|CHINAMCC)\\S+)\\s+(\\d+)\\s+(\\S+)\\s+(\\S+)\\s+(\\S+)\\s+(\\S+)\\s*";
-			Pattern cfiPattern = null;
-			cfiPattern = compiler.compile(cfiReg);
+			Pattern cfiPattern = compiler.compile(cfiReg);
 			String[] cfiKey = new String[] { "IMSI_NUMBER", "PLMN", "GT", "NP",
 					"TON", "NI", "SPC" };
 			
@@ -108,20 +107,16 @@ public class NkCfi4gParse extends AbstructFileParse implements IFileParse {
 			// one COMMAND EXECUTED line can close a CFI block and a ZMXP block together.
 			String zmxpEndIdf = "COMMAND EXECUTED";
 			// <获取ZMXP结果数据>
-			Pattern zmpxPattern = null;
-			zmpxPattern = compiler.compile(zmxpStartReg);
+			Pattern zmxpPattern = compiler.compile(zmxpStartReg);
 			// 定义MNCL正则表达式
 			String mnclReg = "^MNC\\s+LENGTH\\S+\\(MNCL\\)\\s+(\\S+)\\s+\\S+$";
-			Pattern mnclPattern = null;
-			mnclPattern = compiler.compile(mnclReg);
+			Pattern mnclPattern = compiler.compile(mnclReg);
 			// 定义DEST正则表达式
 			String destReg = "^HSS\\s+DESTINATION\\s+REALM\\S+\\(DEST\\)$";
-			Pattern destPattern = null;
-			destPattern = compiler.compile(destReg);
+			Pattern destPattern = compiler.compile(destReg);
 			// 定义MNCL_IN_EUTRAN正则表达式
 			String eutranReg = "^MNC\\s+LENGTH\\s+IN\\s+EUTRAN\\S+\\(MNCL\\)\\s+(\\S+)$";
-			Pattern eutranPattern = null;
-			eutranPattern = compiler.compile(eutranReg);
+			Pattern eutranPattern = compiler.compile(eutranReg);
 			// 定义单行文本数据
 			String line = null;
 			// 定义Cfi结果保存数据
@@ -205,7 +200,7 @@ public class NkCfi4gParse extends AbstructFileParse implements IFileParse {
 					}
 				} else {
 					// 如果没有解析到ZMXP节点，则监听是否已经解析到ZMXP节点
-					if (matcher.matches(matcherInput, zmpxPattern)) {
+					if (matcher.matches(matcherInput, zmxpPattern)) {
 						zmxpStart = true;
 						MatchResult matchResult = matcher.getMatch();
 						// Group 1 is the first ZMXP parameter before the comma; the join loop

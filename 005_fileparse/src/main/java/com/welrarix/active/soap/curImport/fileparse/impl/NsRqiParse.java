@@ -67,35 +67,28 @@ public class NsRqiParse extends AbstructFileParse  implements IFileParse{
 			// Holds the latest value of each header. A repeated header overwrites the earlier one,
 			// so each record gets the header values in force when its line was read.
 			Map<String, String> commonMap = new HashMap<String, String>();
-			Pattern comm1Pattern = null;
-			
-			String Comm1Reg = "^\\s*SUBANALYSIS\\s*NAME:\\s+(\\S+)\\s*$";
-			comm1Pattern = (Pattern) compiler.compile(Comm1Reg);
+			String comm1Reg = "^\\s*SUBANALYSIS\\s*NAME:\\s+(\\S+)\\s*$";
+			Pattern comm1Pattern = compiler.compile(comm1Reg);
 		
-			Pattern comm2Pattern = null;
-			
 			// The group needs at least two non-space characters, e.g. "NOT ACTIVE" or "ACTIVE". A
 			// one-character value does not match, so that header is left unset.
-			String Comm2Reg = "^\\s*STATE\\s+OF\\s+SUBANALYSIS:\\s+(\\S+\\s*\\S+)\\s*$";
-			comm2Pattern = (Pattern) compiler.compile(Comm2Reg);
+			String comm2Reg = "^\\s*STATE\\s+OF\\s+SUBANALYSIS:\\s+(\\S+\\s*\\S+)\\s*$";
+			Pattern comm2Pattern = compiler.compile(comm2Reg);
 		
 			
-			Pattern comm3Pattern = null;
-			
-			String Comm3Reg = "^\\s*ANALYSED\\s+ATTRIBUTE:\\s+(\\S+\\s*\\S+)\\s*$";
-			comm3Pattern = (Pattern) compiler.compile(Comm3Reg);
+			String comm3Reg = "^\\s*ANALYSED\\s+ATTRIBUTE:\\s+(\\S+\\s*\\S+)\\s*$";
+			Pattern comm3Pattern = compiler.compile(comm3Reg);
 			
 			String line = null;
 			
 			
 			
 			Map<String, String> bodyMap = new HashMap<String, String>();
-			Pattern bodyPattern = null;
 			
 			// Body line: token, digits, token, a colon with whitespace on both sides, then one or
 			// two tokens, e.g. "a 12 b : c d" gives TON=a, DIG=12, RESULT=b, SUBANALYSIS="c d".
 			String bodyReg = "^\\s*(\\S+)\\s+(\\d+)\\s+(\\S+)\\s+:\\s+(\\S+\\s*\\S+)\\s*$";
-			bodyPattern = (Pattern) compiler.compile(bodyReg);
+			Pattern bodyPattern = compiler.compile(bodyReg);
 			
 			while((line = br.readLine()) != null) {
 				PatternMatcherInput matcherInput = new PatternMatcherInput(line);
@@ -125,7 +118,7 @@ public class NsRqiParse extends AbstructFileParse  implements IFileParse{
 					
 					// Rows whose third field equals "TDWXZJ", in any letter case, are dropped.
 					if(resultStr!=null && !resultStr.equalsIgnoreCase("TDWXZJ")){
-						for (int i = 0; i < 4; i++) {
+						for (int i = 0; i < bodyItem.length; i++) {
 							bodyMap.put(bodyItem[i], matchResult.group(i+1));
 						}
 						// Header keys differ from body keys, so adding them overwrites no body

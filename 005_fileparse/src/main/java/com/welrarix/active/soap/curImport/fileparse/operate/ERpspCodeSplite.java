@@ -17,21 +17,21 @@ public class ERpspCodeSplite implements ISpliteOperate {
 	public List<Map<String, String>> operate(List<Map<String, String>> oldList) {
 		List<Map<String, String>> newList = new ArrayList<Map<String, String>>(); 
 		for (Map<String, String> map : oldList) {
-			String PSP = "";
-			String SSP = "";
+			String psp = "";
+			String ssp = "";
 			// A missing PSP or SSP is treated as empty.
 			if(map.get("PSP") == null) {//关联字段
-				PSP = "";
+				psp = "";
 			}else {
-				PSP = (String)map.get("PSP");
+				psp = map.get("PSP");
 			}
 			if(map.get("SSP") == null) {//关联字段
-				SSP = "";
+				ssp = "";
 			}else {
-				SSP = (String)map.get("SSP");
+				ssp = map.get("SSP");
 			}
-			String newPSP = splite(PSP);
-			String newSSP = splite(SSP);
+			String newPSP = splite(psp);
+			String newSSP = splite(ssp);
 			// If either converted value is one character long the original row is kept; otherwise
 			// a copy with the new values replaces it.
 			if(newPSP.length() == 1 || newSSP.length() == 1){//不拆分
@@ -48,20 +48,20 @@ public class ERpspCodeSplite implements ISpliteOperate {
 	 * @param map
 	 * @param newPSP
 	 * @param newSSP
-	 * @param PSPname
-	 * @param SSPname
+	 * @param pspName
+	 * @param sspName
 	 * @return
 	 */
-	private List<Map<String,String>> copy(Map<String,String> map,String newPSP,String newSSP,String PSPname,String SSPname){
+	private List<Map<String,String>> copy(Map<String,String> map,String newPSP,String newSSP,String pspName,String sspName){
 		List<Map<String,String>> result = new ArrayList<Map<String,String>>();
 		Map<String,String> newMap = new HashMap<String,String>();
 		Iterator<String> keyIt = map.keySet().iterator(); 
 		while(keyIt.hasNext()) {//遍历所有列
 			String key = keyIt.next();
 			// Every key ending in PSP or SSP receives the new value, not only the exact names.
-			if(key.endsWith(PSPname)) {//是地址字段
+			if(key.endsWith(pspName)) {//是地址字段
 				newMap.put(key, newPSP);
-			}else if(key.endsWith(SSPname)) {
+			}else if(key.endsWith(sspName)) {
 				newMap.put(key, newSSP);
 			}else {//不是地址字段
 				newMap.put(key, map.get(key));

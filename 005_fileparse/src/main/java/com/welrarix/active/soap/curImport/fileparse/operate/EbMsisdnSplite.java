@@ -27,13 +27,12 @@ public class EbMsisdnSplite implements ISpliteOperate {
 		List<Map<String, String>> newList = new ArrayList<Map<String, String>>();
 		for (Map<String, String> map : oldList) {
 			String[] modCol = {"MSISDNSTART","MSISDNSTOP"};//需要拆分的字段
-			String msisdnStart = (String)map.get("MSISDNSTART");
-			String msisdnStop = (String)map.get("MSISDNSTOP");
+			String msisdnStart = map.get("MSISDNSTART");
+			String msisdnStop = map.get("MSISDNSTOP");
 			// MSISDNSTART and MSISDNSTOP must be present. Starts beginning with 0 pass through
 			// unchanged.
 			if(!msisdnStart.startsWith("0")) {//不以0开头的号段才拆分
-				List<String[]> msisdnList = new ArrayList<String[]>();
-				msisdnList = modMsisdn(msisdnStart, msisdnStop);//拆分得到新code
+				List<String[]> msisdnList = modMsisdn(msisdnStart, msisdnStop);//拆分得到新code
 				if(msisdnList.size() == 1){//不拆分
 					newList.add(map);
 				}else{//拆分
