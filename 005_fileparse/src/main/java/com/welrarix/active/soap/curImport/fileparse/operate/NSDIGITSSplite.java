@@ -20,17 +20,17 @@ public class NSDIGITSSplite implements ISpliteOperate {
 		for (Map<String, String> map:oldList)
 		{
 			String digits=map.get("DIGITS");
-			String res_rec=map.get("RESULT_RECORD");
-				int ds=Integer.parseInt(digits.substring(digits.length()-1,digits.length()));
-				int rc=Integer.parseInt(res_rec);
+			String resultRecordText=map.get("RESULT_RECORD");
+				int lastDigit=Integer.parseInt(digits.substring(digits.length()-1,digits.length()));
+				int resultRecord=Integer.parseInt(resultRecordText);
 
 
 					// 末位数字与结果记录奇偶一致时标记为 1
-					int dsds=ds%2;
+					int lastDigitParity=lastDigit%2;
 					// Java keeps the sign of %, so a negative odd RESULT_RECORD gives -1. It never
 					// matches the 0 or 1 from DIGITS, so FLAG is always 0 for it.
-					int rcrc=rc%2;
-					if (dsds==rcrc)
+					int resultRecordParity=resultRecord%2;
+					if (lastDigitParity==resultRecordParity)
 					{
 						map.put("FLAG", "1");
 					}else

@@ -66,8 +66,8 @@ public class VPNIMSSpliteForSTRAT implements ISpliteOperate {
 				// Parsing to long drops leading zeros, so exactly one 0 is put back. For example,
 				// 05510000-05519999 trims to 05510-05519 and gives ten rows, 05510 to 05519.
 				long count =Long.parseLong(end)-Long.parseLong(start);
-				int mun=(int)count;
-				for(long i=0;i<(mun+1);i++){
+				int num=(int)count;
+				for(long i=0;i<(num+1);i++){
 					// Expanded rows carry only the keys listed below. Other keys of the source row
 					// are not copied.
 					Map<String, String> newMap = new HashMap<>();

@@ -84,8 +84,8 @@ public class VPNSpliteForSTRAT implements ISpliteOperate {
 				// Each number in the range becomes one row with STARTNO equal to ENDNO. Parsing
 				// drops leading zeros, so one 0 is restored for non-1 prefixes.
 				long count =Long.parseLong(end)-Long.parseLong(start);
-				int mun=(int)count;
-				for(long i=0;i<(mun+1);i++){
+				int num=(int)count;
+				for(long i=0;i<(num+1);i++){
 					// Only the keys listed below are copied. Other keys of the source row are
 					// lost.
 					Map<String, String> newMap = new HashMap<>();

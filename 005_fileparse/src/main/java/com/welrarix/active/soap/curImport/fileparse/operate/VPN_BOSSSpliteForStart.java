@@ -55,8 +55,8 @@ public class VPN_BOSSSpliteForStart implements ISpliteOperate {
 					// For example, 05510000-05529999 trims to 0551-0552 and gives two rows, 0551
 					// and 0552.
 					long count =Long.parseLong(end)-Long.parseLong(start);
-					int mun=(int)count;
-					for(long i=0;i<(mun+1);i++){
+					int num=(int)count;
+					for(long i=0;i<(num+1);i++){
 						Map<String, String> newMap = new HashMap<>();
 						long sno=Long.parseLong(start)+i;
 						long eno=Long.parseLong(start)+i; 
