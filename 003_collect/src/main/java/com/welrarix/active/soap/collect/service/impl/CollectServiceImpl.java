@@ -129,7 +129,7 @@ public class CollectServiceImpl implements ICollectService {
 						iCollectLogMgrService.saveCollectLog(collectLogEntity);
 						iCollectCmdService = new CollectCmdServiceImpl();
 						Map<Integer, List<CmdEntity>> map = iCollectCmdService
-								.getCollectCmds(group.getId() + "", collectType);
+								.getCollectCmds(group.getId(), collectType);
 						for (Map.Entry<Integer, List<CmdEntity>> entry : map
 								.entrySet()) {
 							// The entry with key 1 starts collection and yields the first file.

@@ -130,7 +130,7 @@ public class SynCollectServiceImpl implements ICollectService {
 					iCollectLogMgrService.saveCollectLog(collectLogEntity);
 					iCollectCmdService = new CollectCmdServiceImpl();
 					Map<Integer, List<CmdEntity>> map = iCollectCmdService
-							.getCollectCmds(group.getId() + "", collectType);
+							.getCollectCmds(group.getId(), collectType);
 					if (logger.isDebugEnabled()) {
 						logger.debug("获取任务[" + taskId + "]--->网元[" + neName
 								+ "]的指令组[" + group.getId() + "]的指令成功");

@@ -132,7 +132,7 @@ public class WorkerAnt implements Runnable {
 
 					iCollectCmdService = new CollectCmdServiceImpl();
 					Map<Integer, List<CmdEntity>> map = iCollectCmdService
-							.getCollectCmds(group.getId() + "", collectType);
+							.getCollectCmds(group.getId(), collectType);
 
 					if (logger.isDebugEnabled()) {
 						logger.debug("获取任务[" + taskId + "]--->网元[" + neName
